@@ -1,0 +1,184 @@
+package com.zennerix.adsprod.service.award.impl;
+
+import com.zennerix.adsprod.facade.award.Award;
+import com.zennerix.adsprod.facade.award.AwardDto;
+import com.zennerix.adsprod.facade.award.AwardService;
+import com.zennerix.adsprod.facade.award.FetchAwardDto;
+import com.zennerix.adsprod.facade.award.UserAwardDto;
+import com.zennerix.adsprod.facade.award.UserAwardVo;
+import com.zennerix.adsprod.facade.ticket.TicketOutsideService;
+import com.zennerix.adsprod.integration.activity.ActivitiesService;
+import com.zennerix.adsprod.model.dao.award.UserWinLog;
+import com.zennerix.adsprod.model.dao.ticket.UserTicketLog;
+import com.zennerix.adsprod.service.award.EntiryAwardService;
+import com.zennerix.adsprod.service.award.TicketAwardService;
+import com.zennerix.adsprod.service.award.UserTicketLogService;
+import com.zennerix.adsprod.service.award.UserWinLogService;
+import com.zennerix.warcar.utils.NamedThreadFactory;
+import com.google.common.collect.Lists;
+
+import java.math.BigInteger;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+import org.apache.commons.lang3.StringUtils;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+import org.springframework.beans.BeanUtils;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.web.bind.annotation.RequestBody;
+import org.springframework.web.bind.annotation.RestController;
+
+@RestController
+public class AwardServiceImpl implements AwardService {
+	private Logger logger = LoggerFactory.getLogger(AwardServiceImpl.class);
+	
+	@Autowired
+	private ActivitiesService activitiesService;
+	@Autowired
+	private EntiryAwardService entiryAwardService;
+	@Autowired
+	private TicketAwardService ticketAwardService;
+	@Autowired
+	private UserWinLogService userWinLogService;
+	@Autowired
+	private UserTicketLogService userTicketLogService;
+	@Autowired
+	private TicketOutsideService ticketOutsideService;
+	
+	private static final ExecutorService USER_TICKET_LOG_POOL = new ThreadPoolExecutor(100, 100,0L,TimeUnit.MILLISECONDS,new LinkedBlockingQueue<Runnable>(),
+			new NamedThreadFactory("userTicketLog"));
+
+	@Override
+	public Award get(@RequestBody AwardDto awardDto) {
+		
+		Award result = new Award();
+		
+		int times = activitiesService.findUserJoinTimes(awardDto.getUid(), awardDto.getPositionId(), String.valueOf(awardDto.getActivityid()));
+		if(times <= 0) {
+			result.setIscontinue(false);
+			return result;
+		}
+		
+		//1. 先查实体奖品
+		result = entiryAwardService.get(awardDto);
+		
+		//2.如果没有实体还查券奖
+		if(null == result) {
+			result = ticketAwardService.get(awardDto);
+		}
+		
+		//3.券发放记录
+		insertUserTicketLog(result, awardDto);
+		
+		//4.包一层奖劵返回奖券
+		if(null != result && null != result.getAwardid()) {
+			BigInteger ticketId = new BigInteger(result.getAwardid() + "");
+			String newUrl = ticketOutsideService.generateAdvertiserUrl(result.getAwardlink(), ticketId, awardDto.getPositionId());
+			result.setAwardlink(newUrl);
+		}
+		
+		return result;
+	}
+	
+	/**
+	 * 插入券发放记录
+	 * @param result
+	 * @param awardDto
+	 */
+	private void insertUserTicketLog(Award result, AwardDto awardDto) {
+		USER_TICKET_LOG_POOL.submit(() ->{
+			try {
+				if(result != null) {
+					UserTicketLog userTicketLog = getUserTicketLog(awardDto, result);
+					userTicketLogService.insertSelective(userTicketLog);
+				}
+			} catch (Exception e) {
+				logger.error("insert user ticket log error",e);
+			}
+		});
+	}
+
+	@Override
+	public boolean fetch(@RequestBody FetchAwardDto fetchAwardDto) {
+		String orderNum = fetchAwardDto.getOrdernum();
+		Integer state = fetchAwardDto.getState();
+		
+		if(StringUtils.isEmpty(orderNum) || state == null) {
+			return false;
+		}
+		
+		UserWinLog userWinLog = null;
+		
+		try {
+			userWinLog = userWinLogService.selectByOrderNum(orderNum);
+			
+			if(userWinLog == null) {
+				return false;
+			}
+
+			if(state != 2) {
+				userWinLog.setUsername(fetchAwardDto.getUsername());
+				userWinLog.setPhone(fetchAwardDto.getPhone());
+				userWinLog.setUseraddress(fetchAwardDto.getUseraddress());
+				
+				userWinLogService.updateByPrimaryKeySelective(userWinLog);
+			} else {
+				userWinLog.setState(2);
+				userWinLogService.updateByPrimaryKeySelective(userWinLog);
+			}
+			
+			return true;
+		} catch (Exception e) {
+			
+			logger.error("AwardService.fetch error", e);
+			
+			return false;
+			
+		}
+		
+	}
+
+	@Override
+	public List<UserAwardVo> fetchUserAward(@RequestBody UserAwardDto userAwardDto) {
+		//查用户活动中奖记录
+		List<UserTicketLog> userTicketLogList = userTicketLogService.selectByUidPositionActivity(userAwardDto.getUid(), userAwardDto.getPositionId(), userAwardDto.getActivityid());
+
+		//对象转换
+		return getUserAwardVoList(userTicketLogList);
+	}
+	
+	/**
+	 * 用户奖品对象转换
+	 * @param userTicketLogList
+	 * @return
+	 */
+	private List<UserAwardVo> getUserAwardVoList(List<UserTicketLog> userTicketLogList) {
+		List<UserAwardVo> userAwardVoList = Lists.newArrayList();
+		for(UserTicketLog userTicketLog : userTicketLogList) {
+			UserAwardVo userAwardVo = new UserAwardVo();
+			BeanUtils.copyProperties(userTicketLog, userAwardVo);
+			userAwardVoList.add(userAwardVo);
+		}
+		return userAwardVoList;
+	}
+	
+	private UserTicketLog getUserTicketLog(AwardDto awardDto, Award result) {
+		UserTicketLog userTicketLog = new UserTicketLog();
+		userTicketLog.setActivityId(awardDto.getActivityid().longValue());
+		userTicketLog.setAssetId(result.getAssetsId());
+		userTicketLog.setAssetImg(result.getAwardimg());
+		userTicketLog.setAssetIntro(result.getAwardmsg());
+		userTicketLog.setAssetName(result.getAwardname());
+		userTicketLog.setIpaddress(awardDto.getIpaddress());
+		userTicketLog.setPositionid(awardDto.getPositionId());
+		userTicketLog.setTicketId(result.getAwardid());
+		userTicketLog.setTicketLink(result.getAwardlink());
+		userTicketLog.setUid(awardDto.getUid());
+		return userTicketLog;
+	}
+
+}

@@ -1,0 +1,88 @@
+package com.zennerix.adsprod.service.ticket.statistics.counter;
+
+import com.zennerix.adsprod.facade.ticket.Ticket;
+import com.zennerix.adsprod.facade.ticket.TicketRequest;
+import com.zennerix.adsprod.service.AdsProdConstants;
+import com.zennerix.adsprod.service.ticket.statistics.AbstractMessageListener;
+import com.zennerix.warcar.mq.Consumer;
+import com.zennerix.warcar.mq.Message;
+import com.zennerix.warcar.mq.autoconfigure.alions.AlionsConfiguration;
+import com.zennerix.warcar.utils.KeyBuilder;
+
+import java.math.BigInteger;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.context.properties.EnableConfigurationProperties;
+import org.springframework.context.annotation.Bean;
+import org.springframework.stereotype.Component;
+
+import redis.clients.jedis.Jedis;
+import redis.clients.jedis.JedisPool;
+
+/**
+ * Ticket 60分钟广告投放量统计实现
+ * 
+ *
+ */
+@Component
+@EnableConfigurationProperties(AlionsConfiguration.class)
+public class Ticket60MinutesViewCounter extends AbstractMessageListener {
+	
+	private static final Logger LOGGER = LoggerFactory.getLogger(Ticket60MinutesViewCounter.class);
+	
+	@Autowired
+	private JedisPool jedisPool;
+	
+	@Autowired
+	private AlionsConfiguration alionsConfiguration;
+
+	@Override
+	protected void consume(Message message, Object request, Object returning) {
+		consume(message, (TicketRequest) request, (Ticket) returning);
+	}
+	
+	protected void consume(Message message, TicketRequest request, Ticket ticket) {
+		// This runs outside the try, so a null ticket throws out of consume instead of being
+		// logged.
+		BigInteger ticketId = ticket.getId();
+		
+		// Minute buckets: the key ends in twelve digits, year down to minute, in the system
+		// default zone.
+		DateTimeFormatter formatter = DateTimeFormatter.ofPattern("yyyyMMddHHmm");
+		String yyyyMMddHHmm = formatter.format(LocalDateTime.now());
+		
+		Jedis jedis = null;
+		try {
+			jedis = jedisPool.getResource();
+			
+			String key = KeyBuilder.build("AD", "COUNTER", "VIEW_60MINS", yyyyMMddHHmm);
+			// Each view adds 1 to the ticket id's score in this minute's sorted set.
+			jedis.zincrby(key, 1d, String.valueOf(ticketId));
+			// Expire resets on every write, so a minute bucket lives one hour after its last view.
+			jedis.expire(key, 60 * 60);
+		} catch (Exception e) {
+			if(LOGGER.isErrorEnabled()) {
+				LOGGER.error("consume:", e);
+			}
+		} finally {
+			if (null != jedis) {
+				jedis.close();
+			}
+		}
+	}
+
+	@Override
+	public String getTopic() {
+		return AdsProdConstants.TOPIC_AD_VIEWTICKET;
+	}
+	
+	@Bean
+	public Consumer ticket60MinutesViewCounterConsumer() {
+		// The consumer id is unique to this counter among those shown.
+		return createConsumer("CID_BXM_TICKET_60MINS_VIEW_COUNTER", alionsConfiguration.getAccessKey(), alionsConfiguration.getSecretKey());
+	}
+}
