@@ -1,5 +1,7 @@
 package com.zennerix.adsprod.service;
 
+import com.alibaba.dubbo.config.spring.context.annotation.EnableDubbo;
+import com.zennerix.adsprod.integration.IntegrationConfiguration;
 import com.zennerix.warcar.configure.spring.SpringBootEnvironmentListener;
 
 import org.mybatis.spring.annotation.MapperScan;
@@ -7,10 +9,13 @@ import org.springframework.boot.SpringApplication;
 import org.springframework.boot.autoconfigure.SpringBootApplication;
 import org.springframework.cloud.client.discovery.EnableDiscoveryClient;
 import org.springframework.context.ApplicationListener;
+import org.springframework.context.annotation.Import;
 
 @SpringBootApplication
 @MapperScan("com.zennerix.adsprod.dal")
 @EnableDiscoveryClient
+@EnableDubbo
+@Import(IntegrationConfiguration.class)
 public class AdsProdApplication {
 
 	public static void main(String[] args) {

@@ -658,6 +658,13 @@ public final class TicketKeyGenerator {
         }
 
         /**
+         * 获取当前用户已关闭广告券: the same key as {@link #getClosedTickets(String)}.
+         */
+        public static KeyGenerator getClosed(String uid) {
+            return getClosedTickets(uid);
+        }
+
+        /**
          * 获取用户请求过的广告组
          * 广告组分为展示无效/点击无效 和 展示无效/点击无效
          * 通过一天内重复请求广告组的次数计数大于1进行过滤

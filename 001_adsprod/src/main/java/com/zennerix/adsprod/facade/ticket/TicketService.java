@@ -84,7 +84,7 @@ public interface TicketService {
      * 根据mediaId adPositionId获取广告权益
      */
     @RequestMapping(value = "/ticketService/getTicketRights")
-    List<TicketRights> getTicketRights(@RequestBody AwardDto awardDto);
+    List<RightsTicket> getTicketRights(@RequestBody AwardDto awardDto);
 
     /**
      * 更新ticket时间

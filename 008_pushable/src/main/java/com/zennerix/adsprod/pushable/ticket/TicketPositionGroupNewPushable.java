@@ -7,7 +7,7 @@ import com.zennerix.adsprod.model.so.rules.PositionGroupRuleSo;
 import com.zennerix.warcar.cache.KeyGenerator;
 import com.zennerix.warcar.cache.Updater;
 import com.zennerix.warcar.cache.push.Pushable;
-import com.zennerix.warcar.integration.pushable.annotation.CachePush;
+import com.zennerix.adsprod.common.pushable.annotation.CachePush;
 import com.zennerix.warcar.utils.JsonHelper;
 import com.zennerix.warcar.utils.StringHelper;
 import com.zennerix.warcar.utils.TypeHelper;

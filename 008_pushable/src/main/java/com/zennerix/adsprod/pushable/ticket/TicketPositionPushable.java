@@ -9,7 +9,7 @@ import com.zennerix.warcar.cache.Updater;
 import com.zennerix.warcar.cache.push.Pushable;
 import com.zennerix.warcar.integration.distributed.DistributedLock;
 import com.zennerix.warcar.integration.distributed.zk.ZooKeeperDistributedLock;
-import com.zennerix.warcar.integration.pushable.annotation.CachePush;
+import com.zennerix.adsprod.common.pushable.annotation.CachePush;
 import com.zennerix.warcar.message.Message;
 import com.zennerix.warcar.message.MessageSender;
 import com.zennerix.warcar.utils.JsonHelper;

@@ -1,6 +1,8 @@
 package com.zennerix.adsprod.service.activity;
 
 import com.alibaba.dubbo.config.annotation.Service;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.TypeReference;
 import com.zennerix.adsprod.facade.activity.ActivityKeyGenerator.Filter;
 import com.zennerix.adsprod.facade.activity.ActivityService;
 import com.zennerix.adsprod.facade.activity.InfoActivity;
@@ -197,6 +199,7 @@ public class ActivityServiceImpl implements ActivityService {
             if (actWeightMap == null) {
                 actWeightMap = getBakActMsg();
             }
+            actWeightMap = JSON.parseObject(JSON.toJSONString(actWeightMap), new TypeReference<Map<Integer, Integer>>() {});
             Set<Integer> actIds = userService.getUserActRecord(uid);
             // Drops activities this user was already given; this changes the fetched map in place.
             // A null map from both lookups fails here and ends in the default activity.
@@ -225,7 +228,6 @@ public class ActivityServiceImpl implements ActivityService {
         }
     }
 
-    @Override
     public void updateUserActRecord(Set<Integer> actIds, Map<Integer, Integer> actWeightMap, Integer actId, String uid) {
         // When only one activity was left to choose from, the user's record is cleared so the next
         // call starts over with all activities.

@@ -9,9 +9,11 @@ import com.zennerix.adsprod.facade.ticket.CheckCouponRequest;
 import com.zennerix.adsprod.facade.ticket.ClickRequest;
 import com.zennerix.adsprod.facade.ticket.IllegalTicketException;
 import com.zennerix.adsprod.facade.ticket.OcpcService;
+import com.zennerix.adsprod.facade.ticket.RightsTicket;
 import com.zennerix.adsprod.facade.ticket.Ticket;
 import com.zennerix.adsprod.facade.ticket.TicketAssets;
 import com.zennerix.adsprod.facade.ticket.TicketAssetsCoupons;
+import com.zennerix.adsprod.facade.ticket.TicketAssetsService;
 import com.zennerix.adsprod.facade.ticket.TicketCache;
 import com.zennerix.adsprod.facade.ticket.TicketCoupon;
 import com.zennerix.adsprod.facade.ticket.TicketCouponLock;
@@ -72,6 +74,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 
 import org.apache.commons.collections.CollectionUtils;
@@ -456,6 +459,33 @@ public class TicketServiceImpl implements TicketService {
     @Override
     public TicketCache getAvailableTicket(BigInteger ticketId) {
         return fetcher.hfetch(TicketKeyGenerator.getAvailableTickets(), String.valueOf(ticketId), TicketCache.class);
+    }
+
+    @Override
+    public List<BigInteger> getTicketIdsByAdvertiserId(BigInteger advertiserId) {
+        // 缓存中该广告主的全部ticket
+        List<BigInteger> ticketIds = Lists.newArrayList();
+        for (Map.Entry<BigInteger, Ticket> entry : getAllTicketsForMap().entrySet()) {
+            if (advertiserId.equals(entry.getValue().getAdvertiser())) {
+                ticketIds.add(entry.getKey());
+            }
+        }
+        return ticketIds;
+    }
+
+    @Override
+    public List<RightsTicket> getTicketRights(@RequestBody AwardDto awardDto) {
+        // 广告位（含媒体）配置的权益
+        return fetcher.hfetchList(TicketKeyGenerator.getTicketRights(), awardDto.getPositionId(), RightsTicket.class);
+    }
+
+    @Override
+    public void updatingTimeIfNecessary(BigInteger ticketId, Byte lastStatus, Byte updateStatus) {
+        // 状态未变化时不记录
+        if (Objects.equals(lastStatus, updateStatus)) {
+            return;
+        }
+        updater.hupdate(TicketKeyGenerator.hashTicketStatusUpdateTime(), String.valueOf(ticketId), System.currentTimeMillis());
     }
 
     private FilterRequestModel doFilter(final TicketRequest ticketRequest, final List<TicketCache> normals, final Position position, final IP iprst) {

@@ -2,6 +2,7 @@ package com.zennerix.adsprod.service.ticket;
 
 import com.zennerix.adsprod.facade.media.Position;
 import com.zennerix.adsprod.facade.ticket.TicketCache;
+import com.zennerix.adsprod.facade.ticket.TicketInspireRequest;
 import com.zennerix.adsprod.facade.ticket.TicketRequest;
 import com.zennerix.adsprod.facade.ticket.TicketWithWeight;
 import com.zennerix.adsprod.facade.ticket.simulation.SimulationResult;
@@ -86,6 +87,48 @@ public class TicketSimulationServiceImpl implements TicketSimulationService {
         List<TicketWithWeight> sorted = ticketWeightService.sort(tickets, ticketRequest.getUid(), null,
                 ticketRequest.getPosition());
         return result.normal(sorted);
+    }
+
+    /**
+     * 模拟激励视频广告拉取：只有投放类型为3的广告位可以投放，广告来自激励视频场景(7)
+     * @param ticketRequest 激励视频广告请求
+     * @return 模拟结果，没有可投放的广告时返回null
+     */
+    @Override
+    public SimulationResult simulateInspire(@RequestBody TicketInspireRequest ticketRequest) {
+        String positionId = ticketRequest.getPosition();
+        Position position = positionService.get(positionId);
+        if (null == position || null == position.getPutinType() || position.getPutinType() != 3) {
+            return null;
+        }
+        SceneService sceneService = SceneServiceFactory.getSceneService(7);
+        if (null == sceneService) {
+            return null;
+        }
+        List<TicketCache> tickets = sceneService.getTickets(new TicketRequest());
+        if (CollectionUtils.isEmpty(tickets)) {
+            return null;
+        }
+        FilterRequestModel requestModel = new FilterRequestModel();
+        requestModel.setTickets(tickets);
+        requestModel.setUid(ticketRequest.getUid());
+        requestModel.setImei(ticketRequest.getImei());
+        requestModel.setPlatform(ticketRequest.getPlatform());
+        requestModel.setOs(ticketRequest.getOs());
+        requestModel.setIp(ticketRequest.getIpaddress());
+        requestModel.setApp(ticketRequest.getApp());
+        requestModel.setIprst(getIp(ticketRequest.getIpaddress()));
+        requestModel.setPosition(position);
+        requestModel.setChainType(FilterRequestModel.ChainType.INSPIRE);
+        MutableInvocation invocation = new TicketInterceptorInvocation();
+        invocation.setRequestModel(requestModel);
+        ticketFilterInterceptorChain.intercept(invocation);
+        if (CollectionUtils.isEmpty(tickets)) {
+            return null;
+        }
+        SimulationResult result = new SimulationResult();
+        result.setFilterMessage(requestModel.getFilterMessage());
+        return result.normal(ticketWeightService.sort(tickets, ticketRequest.getUid(), null, positionId));
     }
 
     /**

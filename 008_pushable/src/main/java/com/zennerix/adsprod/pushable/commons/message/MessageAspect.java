@@ -1,10 +1,10 @@
 package com.zennerix.adsprod.pushable.commons.message;
 
 import com.zennerix.adsprod.common.message.MessageBody;
-import com.zennerix.adsprod.common.utils.NamedThreadFactory;
+import com.zennerix.warcar.utils.NamedThreadFactory;
 import com.zennerix.adsprod.pushable.commons.configure.AdsProdConfiguration;
 import com.zennerix.adsprod.pushable.commons.configure.TopicConfiguration;
-import com.zennerix.adsprod.pushable.commons.message.annotation.Messaging;
+import com.zennerix.warcar.integration.message.annotation.Messaging;
 import com.zennerix.warcar.mq.Message;
 import com.zennerix.warcar.mq.Producer;
 import com.zennerix.warcar.mq.SendResult;
@@ -66,7 +66,7 @@ public class MessageAspect {
         pool.shutdown();
     }
 
-    @AfterReturning(pointcut = "@annotation(com.zennerix.adsprod.pushable.commons.message.annotation.Messaging)", returning = "returning")
+    @AfterReturning(pointcut = "@annotation(com.zennerix.warcar.integration.message.annotation.Messaging)", returning = "returning")
     public void doAfterReturning(final JoinPoint point, final Object returning) {
         // This is checked first so that a disabled producer skips all the reflection below.
         if (!configuration.getMessage().isProduce()) {

@@ -4,31 +4,49 @@ import com.zennerix.adsprod.facade.award.Award;
 import com.zennerix.adsprod.facade.award.AwardDto;
 import com.zennerix.adsprod.facade.award.AwardService;
 import com.zennerix.adsprod.facade.award.FetchAwardDto;
+import com.zennerix.adsprod.facade.award.FetchCashAwardVo;
 import com.zennerix.adsprod.facade.award.UserAwardDto;
 import com.zennerix.adsprod.facade.award.UserAwardVo;
+import com.zennerix.adsprod.facade.ticket.TicketKeyGenerator;
 import com.zennerix.adsprod.facade.ticket.TicketOutsideService;
+import com.zennerix.adsprod.dal.award.UserTicketLogSubTableMapper;
 import com.zennerix.adsprod.integration.activity.ActivitiesService;
+import com.zennerix.adsprod.integration.pay.PayTransferIntegration;
+import com.zennerix.adsprod.model.dto.ActivityCashAwardDto;
 import com.zennerix.adsprod.model.dao.award.UserWinLog;
 import com.zennerix.adsprod.model.dao.ticket.UserTicketLog;
 import com.zennerix.adsprod.service.award.EntiryAwardService;
 import com.zennerix.adsprod.service.award.TicketAwardService;
 import com.zennerix.adsprod.service.award.UserTicketLogService;
 import com.zennerix.adsprod.service.award.UserWinLogService;
+import com.zennerix.warcar.cache.Fetcher;
+import com.zennerix.warcar.cache.KeyGenerator;
+import com.zennerix.warcar.cache.Lock;
+import com.zennerix.warcar.utils.KeyBuilder;
 import com.zennerix.warcar.utils.NamedThreadFactory;
+import com.zennerix.pay.facade.model.TransferDTO;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.google.common.collect.Lists;
 
 import java.math.BigInteger;
+import java.util.Date;
 import java.util.List;
+import java.util.Objects;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import org.apache.commons.lang3.StringUtils;
+import org.apache.commons.lang3.time.DateFormatUtils;
+import org.apache.commons.lang3.time.DateUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.BeanUtils;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Qualifier;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RestController;
 
@@ -48,6 +66,20 @@ public class AwardServiceImpl implements AwardService {
 	private UserTicketLogService userTicketLogService;
 	@Autowired
 	private TicketOutsideService ticketOutsideService;
+	@Autowired
+	private UserTicketLogSubTableMapper userTicketLogSubTableMapper;
+	@Autowired
+	private PayTransferIntegration payTransferIntegration;
+	@Autowired
+	@Qualifier("jedisLock")
+	private Lock lock;
+	@Autowired
+	@Qualifier("jedisFetcher")
+	private Fetcher fetcher;
+	
+	@Value("${activity.db}")
+	private int activityDb;
+	
 	
 	private static final ExecutorService USER_TICKET_LOG_POOL = new ThreadPoolExecutor(100, 100,0L,TimeUnit.MILLISECONDS,new LinkedBlockingQueue<Runnable>(),
 			new NamedThreadFactory("userTicketLog"));
@@ -179,6 +211,92 @@ public class AwardServiceImpl implements AwardService {
 		userTicketLog.setTicketLink(result.getAwardlink());
 		userTicketLog.setUid(awardDto.getUid());
 		return userTicketLog;
+	}
+
+	/**
+	 * 建下个月的券发放记录表
+	 */
+	@Override
+	public boolean createNextUserTicketLogTable() {
+		String tableName = UserTicketLogSubTableMapper.TABLE_PREFIX
+				+ DateFormatUtils.format(DateUtils.addMonths(new Date(), 1), UserTicketLogSubTableMapper.TABLE_SUFFIX_FORMAT);
+		String lockKey = TicketKeyGenerator.Lock.getSubTable(tableName).generateKey();
+		if(!lock.tryAcquire(lockKey)) {
+			return false;
+		}
+		try {
+			if(userTicketLogSubTableMapper.existTable(tableName) == 0) {
+				userTicketLogSubTableMapper.createTable(tableName);
+			}
+			UserTicketLogSubTableMapper.TABLE_LIST.add(tableName);
+			return true;
+		} catch (Exception e) {
+			logger.error("create table " + tableName + " error", e);
+			return false;
+		} finally {
+			lock.release(lockKey);
+		}
+	}
+	
+	/**
+	 * 领取现金奖：按订单号转账，支付系统应答 success 才算到账
+	 */
+	@Override
+	public FetchCashAwardVo fetchCash(@RequestBody FetchAwardDto fetchAwardDto) {
+		FetchCashAwardVo result = new FetchCashAwardVo();
+		String orderNum = fetchAwardDto.getOrdernum();
+		UserWinLog userWinLog = StringUtils.isEmpty(orderNum) ? null : userWinLogService.selectByOrderNum(orderNum);
+		if(userWinLog == null) {
+			result.setMsg("order not found");
+			return result;
+		}
+		//已领取(1)或已放弃(2)
+		if(userWinLog.getState() != null) {
+			result.setMsg("already handled");
+			return result;
+		}
+		ActivityCashAwardDto cashAward = getCashAward(userWinLog);
+		if(cashAward == null || cashAward.getCashAmount() == null) {
+			result.setMsg("not a cash award");
+			return result;
+		}
+		
+		TransferDTO transferDTO = new TransferDTO();
+		transferDTO.setOrderNum(orderNum);
+		transferDTO.setUid(userWinLog.getToken());
+		transferDTO.setAmount(cashAward.getCashAmount());
+		transferDTO.setRemark(userWinLog.getPrizesname());
+		try {
+			JSONObject answer = JSON.parseObject(payTransferIntegration.transfer(transferDTO));
+			result.setMsg(answer == null ? null : answer.getString("msg"));
+			if(answer != null && answer.getBooleanValue("success")) {
+				userWinLog.setUsername(fetchAwardDto.getUsername());
+				userWinLog.setPhone(fetchAwardDto.getPhone());
+				userWinLog.setState(1);
+				userWinLogService.updateByPrimaryKeySelective(userWinLog);
+				result.setTransferSuccess(true);
+			}
+		} catch (Exception e) {
+			logger.error("AwardService.fetchCash error", e);
+			result.setMsg("transfer error");
+		}
+		return result;
+	}
+	
+	/**
+	 * 中奖记录对应的活动奖品（活动库 AD:ACTIVITY:AWARD:MSG:{活动ID}）里的现金部分
+	 */
+	private ActivityCashAwardDto getCashAward(UserWinLog userWinLog) {
+		KeyGenerator awardKey = () -> KeyBuilder.build("AD", "ACTIVITY", "AWARD", "MSG", userWinLog.getActivityid());
+		List<JSONObject> awards = fetcher.fetchListWithSelector(awardKey, JSONObject.class, activityDb);
+		if(awards != null) {
+			for(JSONObject award : awards) {
+				if(Objects.equals(userWinLog.getPrizesid(), award.getLong("awardId"))) {
+					return award.toJavaObject(ActivityCashAwardDto.class);
+				}
+			}
+		}
+		return null;
 	}
 
 }

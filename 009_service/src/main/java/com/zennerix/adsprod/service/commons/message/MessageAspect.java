@@ -4,7 +4,7 @@ import com.zennerix.adsprod.common.message.MessageBody;
 import com.zennerix.adsprod.common.utils.NamedThreadFactory;
 import com.zennerix.adsprod.service.commons.configure.AdsProdConfiguration;
 import com.zennerix.adsprod.service.commons.configure.TopicConfiguration;
-import com.zennerix.adsprod.service.commons.message.annotation.Messaging;
+import com.zennerix.warcar.integration.message.annotation.Messaging;
 import com.zennerix.warcar.mq.Message;
 import com.zennerix.warcar.mq.Producer;
 import com.zennerix.warcar.mq.SendResult;
@@ -70,7 +70,7 @@ public class MessageAspect {
     }
 
     // Runs only after a normal return, so a thrown exception sends nothing.
-    @AfterReturning(pointcut = "@annotation(com.zennerix.adsprod.service.commons.message.annotation.Messaging)", returning = "returning")
+    @AfterReturning(pointcut = "@annotation(com.zennerix.warcar.integration.message.annotation.Messaging)", returning = "returning")
     public void doAfterReturning(final JoinPoint point, final Object returning) {
         if (!configuration.getMessage().isProduce()) {
             return;

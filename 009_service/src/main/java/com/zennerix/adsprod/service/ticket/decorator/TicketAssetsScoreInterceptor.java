@@ -3,7 +3,7 @@ package com.zennerix.adsprod.service.ticket.decorator;
 import com.zennerix.adsprod.facade.ticket.TicketAssets;
 import com.zennerix.adsprod.facade.ticket.TicketRequest;
 import com.zennerix.adsprod.facade.ticket.assets.TicketAssetsStatistics;
-import com.zennerix.adsprod.service.ticket.TicketAssetsService;
+import com.zennerix.adsprod.facade.ticket.TicketAssetsService;
 import com.zennerix.warcar.integration.interceptor.AbstractInterceptor;
 import com.zennerix.warcar.integration.interceptor.Invocation;
 import com.zennerix.warcar.utils.TypeHelper;

@@ -4,17 +4,19 @@ import com.zennerix.adsprod.common.eventbus.EventPark;
 import com.zennerix.adsprod.common.interceptor.AbstractInterceptor;
 import com.zennerix.adsprod.common.interceptor.Interceptor;
 import com.zennerix.adsprod.common.interceptor.Invocation;
-import com.zennerix.adsprod.facade.ticket.Ticket;
+import com.zennerix.adsprod.facade.ticket.TicketCache;
 import com.zennerix.adsprod.facade.ticket.TicketKeyGenerator;
 import com.zennerix.adsprod.facade.ticket.TicketStatisticsService;
 import com.zennerix.adsprod.model.so.rules.TicketTimelineRuleSo;
 import com.zennerix.warcar.cache.Fetcher;
 import com.zennerix.warcar.cache.KeyGenerator;
+import com.zennerix.warcar.utils.TypeHelper;
 
 import java.math.BigInteger;
 import java.util.Calendar;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -49,6 +51,13 @@ public class TicketTimelineInterceptor extends AbstractInterceptor {
         super(next);
     }
 
+    /**
+     * 投放时间线的缓存键，推送与过滤共用
+     */
+    public static KeyGenerator keyGenerator(Map<String, Object> parameters) {
+        return TicketKeyGenerator.Filter.getTimeline(TypeHelper.castToBigInteger(parameters.get("ticketid")));
+    }
+
     @Override
     protected void doIntercept(Invocation invocation) {
         // The request model must be a FilterRequestModel; any other type fails this cast.
@@ -59,15 +68,15 @@ public class TicketTimelineInterceptor extends AbstractInterceptor {
             return;
         }
 
-        List<Ticket> tickets = requestModel.getTickets();
+        List<TicketCache> tickets = requestModel.getTickets();
         // Tickets are dropped through the iterator so that removal during the loop is allowed.
-        Iterator<Ticket> iterator = tickets.iterator();
+        Iterator<TicketCache> iterator = tickets.iterator();
 
         // !当前时间
         int currentHour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
 
         while (iterator.hasNext()) {
-            Ticket ticket = iterator.next();
+            TicketCache ticket = iterator.next();
             BigInteger ticketId = ticket.getId();
 
             KeyGenerator keyGenerator = TicketKeyGenerator.Filter.getTimeline(ticketId);

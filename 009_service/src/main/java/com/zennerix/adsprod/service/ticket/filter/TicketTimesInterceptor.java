@@ -11,6 +11,7 @@ import com.zennerix.warcar.cache.Fetcher;
 import com.zennerix.warcar.integration.interceptor.AbstractInterceptor;
 import com.zennerix.warcar.integration.interceptor.Invocation;
 import com.zennerix.warcar.utils.NamedThreadFactory;
+import com.zennerix.warcar.cache.KeyGenerator;
 import com.google.common.collect.Lists;
 import com.google.common.collect.Maps;
 import com.google.common.collect.Sets;
@@ -55,6 +56,13 @@ public class TicketTimesInterceptor extends AbstractInterceptor implements Dispo
         // The work queue is unbounded, so submit never rejects while the pool is running. Tasks
         // wait in line once the core threads are busy.
         pool = new ThreadPoolExecutor(configuration.getFilter().getPoolCoreSize(), configuration.getFilter().getMaxinumCoreSize(), 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<>(), new NamedThreadFactory("times"));
+    }
+
+    /**
+     * 频次规则的缓存键，推送与过滤共用
+     */
+    public static KeyGenerator keyGenerator(Map<String, Object> parameters) {
+        return TicketKeyGenerator.getTimes(parameters);
     }
 
     @Override

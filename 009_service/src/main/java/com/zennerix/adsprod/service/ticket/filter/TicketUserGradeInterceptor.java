@@ -8,6 +8,7 @@ import com.zennerix.warcar.cache.Fetcher;
 import com.zennerix.warcar.integration.interceptor.AbstractInterceptor;
 import com.zennerix.warcar.integration.interceptor.Interceptor;
 import com.zennerix.warcar.integration.interceptor.Invocation;
+import com.zennerix.warcar.cache.KeyGenerator;
 import com.google.common.collect.Maps;
 
 import java.math.BigInteger;
@@ -39,6 +40,13 @@ public class TicketUserGradeInterceptor extends AbstractInterceptor {
 
     public TicketUserGradeInterceptor(Interceptor next) {
         super(next);
+    }
+
+    /**
+     * 用户画像的缓存键，推送与过滤共用
+     */
+    public static KeyGenerator keyGenerator(Map<String, Object> parameters) {
+        return TicketKeyGenerator.getUser(parameters);
     }
 
     /**

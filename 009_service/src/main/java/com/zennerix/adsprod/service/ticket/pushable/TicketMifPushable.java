@@ -22,7 +22,7 @@ import org.springframework.stereotype.Component;
  * 
  *
  */
-@Component
+@Component("ticketMifCachePushable")
 @CachePush("TICKET_MIF")
 public class TicketMifPushable extends JSONArrayPushable<TicketWeightMif> {
 	

@@ -25,7 +25,7 @@ import org.springframework.stereotype.Component;
  * 广告市场买手出价归一化{@link TicketPrice}入缓存实现
  *
  */
-@Component
+@Component("ticketPriceCachePushable")
 @CachePush("TICKET_PRICE")
 @SuppressWarnings("unchecked")
 public class TicketPricePushable extends JSONArrayPushable<TicketPrice> {

@@ -17,7 +17,7 @@ import org.springframework.stereotype.Component;
  * 广告投放时间规则缓存更新实现
  *
  */
-@Component
+@Component("ticketTimeLineCachePushable")
 @CachePush("TICKET_TIMELINE")
 public class TicketTimeLinePushable extends JSONObjectPushable<TicketTimelineRuleSo> {
 

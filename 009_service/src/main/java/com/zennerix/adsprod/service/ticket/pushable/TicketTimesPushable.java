@@ -17,7 +17,7 @@ import org.springframework.stereotype.Component;
  * 广告投放调度规则缓存更新实现
  *
  */
-@Component
+@Component("ticketTimesCachePushable")
 @CachePush("TICKET_TIMES")
 public class TicketTimesPushable extends JSONObjectPushable<TicketTimesRuleSo> {
 

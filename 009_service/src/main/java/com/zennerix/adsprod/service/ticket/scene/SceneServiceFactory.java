@@ -6,7 +6,7 @@ import java.util.Collections;
 import java.util.Map;
 import java.util.Set;
 
-import org.springframework.boot.context.event.ApplicationPreparedEvent;
+import org.springframework.boot.context.event.ApplicationReadyEvent;
 import org.springframework.context.ApplicationContext;
 import org.springframework.context.ApplicationListener;
 import org.springframework.stereotype.Component;
@@ -15,7 +15,7 @@ import org.springframework.stereotype.Component;
  * 场景接口工厂
  */
 @Component
-public class SceneServiceFactory implements ApplicationListener<ApplicationPreparedEvent> {
+public class SceneServiceFactory implements ApplicationListener<ApplicationReadyEvent> {
 
     /**
      * This map is static so getSceneService can be called without a bean. It stays empty until the
@@ -24,7 +24,7 @@ public class SceneServiceFactory implements ApplicationListener<ApplicationPrepa
     private static final Map<Integer, SceneService> SNECES = Maps.newConcurrentMap();
 
     @Override
-    public void onApplicationEvent(ApplicationPreparedEvent applicationPreparedEvent) {
+    public void onApplicationEvent(ApplicationReadyEvent applicationPreparedEvent) {
         ApplicationContext applicationContext = applicationPreparedEvent.getApplicationContext();
         Map<String, SceneService> beansOfType = applicationContext.getBeansOfType(SceneService.class);
         Set<Map.Entry<String, SceneService>> entries = beansOfType.entrySet();

@@ -8,7 +8,7 @@ import com.zennerix.adsprod.service.ticket.filter.FilterRequestModel;
 import com.zennerix.adsprod.service.ticket.filter.MediaTagInterceptor;
 import com.zennerix.adsprod.service.ticket.filter.TicketCouponAssetsInterceptor;
 import com.zennerix.adsprod.service.ticket.filter.TicketPositionGroupInterceptor;
-import com.zennerix.adsprod.service.ticket.filter.TicketPositionInterceptor2;
+import com.zennerix.adsprod.service.ticket.filter.TicketPositionInterceptor;
 import com.zennerix.adsprod.service.ticket.filter.TicketRegionInterceptor2;
 import com.zennerix.adsprod.service.ticket.filter.TicketTimesInterceptor;
 import com.zennerix.adsprod.service.ticket.filter.TicketUserAppInterceptor;
@@ -102,7 +102,7 @@ public class TicketCouponFliterInformationServiceImpl implements TicketCouponFli
                     ticketFilterInformation.setUserapp(ticketList.stream().reduce((ticketIdFirst, ticketIdSecond) -> ticketIdFirst + "," + ticketIdSecond).get());
                     continue;
                 }
-                if (interceptor instanceof TicketPositionInterceptor2) {
+                if (interceptor instanceof TicketPositionInterceptor) {
                     /**
                      * 广告位屏蔽
                      */

@@ -9,7 +9,7 @@ import com.zennerix.adsprod.service.ticket.filter.MediaTagInterceptor;
 import com.zennerix.adsprod.service.ticket.filter.TicketInspireAssetsInterceptor;
 import com.zennerix.adsprod.service.ticket.filter.TicketInspireInstalledAppInterceptor;
 import com.zennerix.adsprod.service.ticket.filter.TicketPositionGroupInterceptor;
-import com.zennerix.adsprod.service.ticket.filter.TicketPositionInterceptor2;
+import com.zennerix.adsprod.service.ticket.filter.TicketPositionInterceptor;
 import com.zennerix.adsprod.service.ticket.filter.TicketRegionInterceptor2;
 import com.zennerix.adsprod.service.ticket.filter.TicketTimesInterceptor;
 import com.zennerix.adsprod.service.ticket.filter.TicketUserAppInterceptor;
@@ -109,7 +109,7 @@ public class TicketFliterInformationServiceImpl implements TicketFliterInformati
                     ticketFilterInformation.setUserapp(ticketList.stream().reduce((ticketIdFirst, ticketIdSecond) -> ticketIdFirst + "," + ticketIdSecond).get());
                     continue;
                 }
-                if (interceptor instanceof TicketPositionInterceptor2) {
+                if (interceptor instanceof TicketPositionInterceptor) {
                     /**
                      * 广告位屏蔽
                      */

@@ -1,0 +1,8 @@
+package com.zennerix.adsprod.common.eventbus;
+
+/**
+ * 功能描述：事件中心; created as a bean, nothing posts to it yet.
+ *
+ */
+public class EventPark {
+}

@@ -1,0 +1,21 @@
+package com.zennerix.adsprod.model.dao.income;
+
+import java.io.Serializable;
+
+/**
+ * 券收入; only the mapper signatures use it.
+ */
+public class AdTicketIncome implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private Long id;
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+}

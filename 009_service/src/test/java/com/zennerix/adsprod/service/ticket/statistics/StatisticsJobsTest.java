@@ -1,0 +1,122 @@
+package com.zennerix.adsprod.service.ticket.statistics;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.zennerix.adsprod.common.message.MessageBody;
+import com.zennerix.adsprod.facade.ticket.ClickRequest;
+import com.zennerix.adsprod.facade.ticket.Ticket;
+import com.zennerix.adsprod.facade.ticket.TicketKeyGenerator;
+import com.zennerix.adsprod.facade.ticket.TicketRequest;
+import com.zennerix.adsprod.service.AdsProdApplication;
+import com.zennerix.adsprod.service.AdsProdConstants;
+import com.zennerix.warcar.cache.Fetcher;
+import com.zennerix.warcar.mq.Message;
+import com.zennerix.warcar.mq.Producer;
+import com.zennerix.warcar.utils.JsonHelper;
+
+import java.math.BigInteger;
+import java.util.Map;
+import java.util.concurrent.ThreadLocalRandom;
+
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Qualifier;
+import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.boot.test.web.client.TestRestTemplate;
+
+import redis.clients.jedis.Jedis;
+import redis.clients.jedis.JedisPool;
+
+/**
+ * The jobs of the statistics issue against the started service (local Redis and Kafka).
+ */
+@SpringBootTest(classes = AdsProdApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT,
+        properties = "dubbo.protocol.port=-1")
+class StatisticsJobsTest {
+
+    @Autowired
+    @Qualifier("alionsProducer")
+    private Producer producer;
+    @Autowired
+    @Qualifier("jedisFetcher")
+    private Fetcher fetcher;
+    @Autowired
+    private JedisPool jedisPool;
+    @Autowired
+    private TestRestTemplate rest;
+
+    static BigInteger newId() {
+        return BigInteger.valueOf(ThreadLocalRandom.current().nextLong(1_000_000_000L, 9_000_000_000L));
+    }
+
+    @Test
+    void viewAndClickMessagesMoveTheCounters() throws Exception {
+        BigInteger id = newId();
+        Ticket ticket = new Ticket();
+        ticket.setId(id);
+        ticket.setSettleType((byte) 1);
+        ticket.setPrice(30);
+        ClickRequest click = new ClickRequest();
+        click.setTicketId(id);
+        click.setUid("u1");
+        TicketRequest view = new TicketRequest();
+        view.setUid("u1");
+        producer.send(new Message(AdsProdConstants.TOPIC_AD_CLICKTICKET, JsonHelper.convert2bytes(new MessageBody(click, ticket))));
+        producer.send(new Message(AdsProdConstants.TOPIC_AD_VIEWTICKET, JsonHelper.convert2bytes(new MessageBody(view, ticket))));
+
+        String budget = "/ticketStatisticsService/getBudgetOfToday?ticketId=" + id;
+        for (int i = 0; i < 120 && !"30".equals(rest.getForObject(budget, String.class)); i++) {
+            Thread.sleep(500);
+        }
+        assertEquals("30", rest.getForObject(budget, String.class));
+        for (int i = 0; i < 60 && null == fetcher.hfetch(TicketKeyGenerator.Statistics.getViewOfDaily(id), "u1", Long.class); i++) {
+            Thread.sleep(500);
+        }
+        assertEquals(1L, fetcher.hfetch(TicketKeyGenerator.Statistics.getViewOfDaily(id), "u1", Long.class));
+        assertEquals(1L, fetcher.hfetch(TicketKeyGenerator.Statistics.getClickOfWeekly(id), "u1", Long.class));
+    }
+
+    @Test
+    void statisticsAnswerFromTheBudgetCounters() {
+        BigInteger id1 = newId();
+        BigInteger id2 = newId();
+        Ticket ticket = new Ticket();
+        ticket.setId(id1);
+        ticket.setAdvertiser(BigInteger.valueOf(77));
+        try (Jedis jedis = jedisPool.getResource()) {
+            jedis.hset(TicketKeyGenerator.getAllTickets().generateKey(), id1.toString(), JsonHelper.convert(ticket));
+            jedis.hincrBy(TicketKeyGenerator.Statistics.getBudgetOfDaily().generateKey(), id1.toString(), 40);
+            jedis.hincrBy(TicketKeyGenerator.Statistics.getBudgetOfDaily().generateKey(), id2.toString(), 2);
+        }
+        assertEquals("42", rest.postForObject("/ticketStatisticsService/getTotalBudgetOfToday",
+                new String[]{id1.toString(), id2.toString()}, String.class));
+        Map<?, ?> byAdvertiser = rest.getForObject("/ticketStatisticsService/getBudgetOfTodayByAdvertiser?advertiserId=77", Map.class);
+        assertEquals(40, byAdvertiser.get(id1.toString()));
+        assertTrue(!byAdvertiser.containsKey(id2.toString()));
+    }
+
+    @Test
+    void positionGroupBudgetCountsOnlyGroupedPositions() {
+        BigInteger id = newId();
+        try (Jedis jedis = jedisPool.getResource()) {
+            jedis.hset(TicketKeyGenerator.Filter.getPositionGroup(id).generateKey(), "p-1", "{\"groupId\":\"g1\",\"limit\":100,\"price\":5}");
+            jedis.hset(TicketKeyGenerator.Filter.getPositionGroup(id).generateKey(), "p-2", "{\"groupId\":\"g2\",\"limit\":100,\"price\":5}");
+        }
+        String inc = "/positionGroupService/incrementIfNecessary?ticketId=" + id + "&incValue=5&position=";
+        assertEquals("5", rest.getForObject(inc + "p-1", String.class));
+        assertEquals("10", rest.getForObject(inc + "p-1", String.class));
+        assertEquals("0", rest.getForObject(inc + "p-9", String.class));
+        Map<?, ?> budgets = rest.getForObject("/positionGroupService/getBudgetOfToday?ticketId=" + id, Map.class);
+        assertEquals(10, budgets.get("g1"));
+        assertEquals(0, budgets.get("g2"));
+    }
+
+    @Test
+    void advertiserBalanceIsIncrementedAndRead() {
+        BigInteger advertiserId = newId();
+        rest.getForObject("/advertiserService/incrementBalance?advertiserId=" + advertiserId + "&incValue=5000", Long.class);
+        assertEquals(3000L, rest.getForObject("/advertiserService/incrementBalance?advertiserId=" + advertiserId + "&incValue=-2000", Long.class));
+        assertEquals(3000L, rest.getForObject("/advertiserService/getAdvertiserBalance?advertiserId=" + advertiserId, Long.class));
+    }
+}
