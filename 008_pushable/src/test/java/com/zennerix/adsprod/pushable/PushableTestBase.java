@@ -6,6 +6,7 @@ import com.zennerix.warcar.cache.Fetcher;
 import com.zennerix.warcar.cache.KeyGenerator;
 import com.zennerix.warcar.cache.Updater;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
@@ -53,9 +54,10 @@ abstract class PushableTestBase {
         updater.hupdate(TicketKeyGenerator.Media.getPositions(), "9002", new Position("9002"));
     }
 
-    /** Pushes data to the named pushable over POST /cachePushableService/push0/{name}?ticketid=... */
+    /** Pushes data (null: an empty body) over POST /cachePushableService/push0/{name}?ticketid=... */
     void push0(String name, String ticketId, String data) {
-        rest.postForObject("/cachePushableService/push0/{name}?ticketid={ticketId}", data, String.class, name, ticketId);
+        byte[] body = null == data ? new byte[0] : data.getBytes(StandardCharsets.UTF_8);
+        rest.postForObject("/cachePushableService/push0/{name}?ticketid={ticketId}", body, String.class, name, ticketId);
     }
 
     Set<String> kv(KeyGenerator key) {

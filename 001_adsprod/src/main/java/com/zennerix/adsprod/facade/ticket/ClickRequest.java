@@ -15,6 +15,7 @@ public class ClickRequest implements Serializable {
 
     private BigInteger ticketId;
     private String position;
+    private String uid;
     private boolean valid;
     private String billid;
 }

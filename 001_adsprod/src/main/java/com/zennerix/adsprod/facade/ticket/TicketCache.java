@@ -54,6 +54,13 @@ public class TicketCache implements Serializable {
     }
 
     /**
+     * Never null: an unset cost reads as 0 (no cost), as the weight program collects it into a map.
+     */
+    public Double getStandaloneCost() {
+        return standaloneCost == null ? 0.0 : standaloneCost;
+    }
+
+    /**
      * True when one of the ticket's os rows names the given {@link Os} code.
      */
     public boolean isSupportedOs(int os) {

@@ -3,13 +3,11 @@ package com.zennerix.adsprod.weight.kafka;
 import java.util.Properties;
 
 import org.springframework.boot.context.properties.ConfigurationProperties;
-import org.springframework.context.annotation.Configuration;
 
 /**
  * Description: Kafka配置参数
  * <p>
  */
-@Configuration
 @ConfigurationProperties(prefix = "adsprod.weight")
 public class KafkaProperties {
 

@@ -66,6 +66,7 @@ import org.springframework.context.annotation.Configuration;
 import org.springframework.data.mongodb.core.query.Criteria;
 import org.springframework.data.mongodb.core.query.Query;
 import org.springframework.data.mongodb.core.query.Update;
+import org.springframework.scheduling.annotation.Scheduled;
 
 /**
  * 计算权重调度器
@@ -137,6 +138,7 @@ public class WeightCalculateScheduler implements Scheduler {
      * weights in Mongo. An empty ticket list ends the pass with no writes.
      */
     @Override
+    @Scheduled(fixedDelay = WeightConstant.FIXED_DELAY_MILLISECONDS)
     public void schedule() {
         long start = System.currentTimeMillis();
 

@@ -1,7 +1,6 @@
 package com.zennerix.adsprod.service.commons.message;
 
 import com.zennerix.adsprod.common.message.MessageBody;
-import com.zennerix.adsprod.common.utils.NamedThreadFactory;
 import com.zennerix.adsprod.service.commons.configure.AdsProdConfiguration;
 import com.zennerix.adsprod.service.commons.configure.TopicConfiguration;
 import com.zennerix.warcar.integration.message.annotation.Messaging;
@@ -9,6 +8,7 @@ import com.zennerix.warcar.mq.Message;
 import com.zennerix.warcar.mq.Producer;
 import com.zennerix.warcar.mq.SendResult;
 import com.zennerix.warcar.utils.JsonHelper;
+import com.zennerix.warcar.utils.NamedThreadFactory;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;

@@ -85,7 +85,7 @@ public class TicketPositionPushable implements Pushable {
 			return ;
 		}
 		TicketPositionRuleSo rule = JsonHelper.convert(data, TicketPositionRuleSo.class);
-		List<String> definedPositions = rule.getPositions();
+		Set<String> definedPositions = rule.getPositions();
 		// A rule with an empty position list is handled the same way as no rule.
 		if (CollectionUtils.isEmpty(definedPositions)) {
 			doUndefined(undefined, strTicketId);

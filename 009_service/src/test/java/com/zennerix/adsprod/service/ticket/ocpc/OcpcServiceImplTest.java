@@ -53,5 +53,8 @@ class OcpcServiceImplTest {
         assertEquals(50, ocpcService.offer(new OcpcRequest(ticket, position)));
         ocpcService.removeToClosePool(ticket.getId(), position);
         assertEquals(20, ocpcService.offer(new OcpcRequest(ticket, position)));
+        try (Jedis jedis = jedisPool.getResource()) {
+            jedis.del(TicketKeyGenerator.Ocpc.getFloor().generateKey());
+        }
     }
 }

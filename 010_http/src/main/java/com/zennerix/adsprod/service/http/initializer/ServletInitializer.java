@@ -3,7 +3,7 @@ package com.zennerix.adsprod.service.http.initializer;
 import com.zennerix.adsprod.service.http.AdsProdServiceHttpApplication;
 
 import org.springframework.boot.builder.SpringApplicationBuilder;
-import org.springframework.boot.web.support.SpringBootServletInitializer;
+import org.springframework.boot.web.servlet.support.SpringBootServletInitializer;
 
 /**
  * 描    述：tomcat容器启动类s

@@ -9,6 +9,7 @@ import com.zennerix.warcar.mq.ConsumeStatus;
 import com.zennerix.warcar.mq.Consumer;
 import com.zennerix.warcar.mq.Message;
 import com.zennerix.warcar.mq.SingleMessageListener;
+import com.zennerix.warcar.mq.kafka.KafkaConsumer;
 import com.zennerix.warcar.mq.kafka.LifecycleKafkaConsumer;
 
 import java.lang.reflect.Method;
@@ -58,9 +59,9 @@ public abstract class AbstractMessageListener implements SingleMessageListener, 
         return new LifecycleKafkaConsumer(consumerProperties(consumerId), this);
     }
 
-    /** Whether this listener already made its own consumer through createConsumer. */
+    /** Whether this listener already has a consumer (made through createConsumer or any mq.kafka.KafkaConsumer). */
     public boolean isConsumerCreated() {
-        return consumerCreated;
+        return consumerCreated || KafkaConsumer.hasConsumer(this);
     }
 
     /** Client settings of a consumer in the given group (bootstrap servers from warcar.mq.bootstrap-servers). */

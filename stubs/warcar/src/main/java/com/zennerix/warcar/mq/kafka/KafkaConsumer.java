@@ -12,6 +12,8 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 import org.apache.kafka.clients.consumer.ConsumerConfig;
 import org.apache.kafka.clients.consumer.ConsumerRecord;
@@ -35,6 +37,7 @@ import org.slf4j.LoggerFactory;
 public class KafkaConsumer implements Consumer {
 
     private static final Logger LOGGER = LoggerFactory.getLogger(KafkaConsumer.class);
+    private static final Set<SingleMessageListener> LISTENERS = Collections.newSetFromMap(new WeakHashMap<>());
 
     private final Properties properties;
     private final SingleMessageListener listener;
@@ -44,6 +47,9 @@ public class KafkaConsumer implements Consumer {
 
     public KafkaConsumer(Properties props, SingleMessageListener listener) {
         this.listener = listener;
+        synchronized (LISTENERS) {
+            LISTENERS.add(listener);
+        }
         this.properties = new Properties();
         if (props != null) {
             this.properties.putAll(props);
@@ -55,6 +61,13 @@ public class KafkaConsumer implements Consumer {
         this.properties.put(ConsumerConfig.ENABLE_AUTO_COMMIT_CONFIG, "false");
         this.properties.putIfAbsent(ConsumerConfig.KEY_DESERIALIZER_CLASS_CONFIG, ByteArrayDeserializer.class.getName());
         this.properties.putIfAbsent(ConsumerConfig.VALUE_DESERIALIZER_CLASS_CONFIG, ByteArrayDeserializer.class.getName());
+    }
+
+    /** Whether a consumer has been made for this listener object. */
+    public static boolean hasConsumer(SingleMessageListener listener) {
+        synchronized (LISTENERS) {
+            return LISTENERS.contains(listener);
+        }
     }
 
     public synchronized void init() {

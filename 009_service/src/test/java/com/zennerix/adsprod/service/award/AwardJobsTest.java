@@ -1,0 +1,243 @@
+package com.zennerix.adsprod.service.award;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.ArgumentMatchers.anyLong;
+import static org.mockito.Mockito.never;
+import static org.mockito.Mockito.verify;
+import static org.mockito.Mockito.when;
+
+import com.zennerix.activites.facade.model.InfoActivity;
+import com.zennerix.activities.service.ActivityFacadeService;
+import com.zennerix.adsprod.dal.award.UserTicketLogSubTableMapper;
+import com.zennerix.adsprod.facade.award.Award;
+import com.zennerix.adsprod.facade.award.AwardDto;
+import com.zennerix.adsprod.facade.award.FetchAwardDto;
+import com.zennerix.adsprod.facade.award.FetchCashAwardVo;
+import com.zennerix.adsprod.facade.award.UserAwardDto;
+import com.zennerix.adsprod.facade.award.UserAwardVo;
+import com.zennerix.adsprod.model.dao.award.UserWinLog;
+import com.zennerix.adsprod.model.dao.ticket.UserTicketLog;
+import com.zennerix.adsprod.service.AdsProdApplication;
+import com.zennerix.pay.facade.TransferService;
+import com.zennerix.pay.facade.model.TransferDTO;
+
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.UUID;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.mockito.ArgumentCaptor;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.boot.test.mock.mockito.MockBean;
+import org.springframework.boot.test.web.client.TestRestTemplate;
+import org.springframework.jdbc.core.JdbcTemplate;
+
+import redis.clients.jedis.Jedis;
+import redis.clients.jedis.JedisPool;
+
+/**
+ * The award jobs over HTTP against the started service (local MariaDB and Redis). The outside activities and pay
+ * services are mocked at their Feign clients; the pay mock answers what the billing stand-in answers (never done).
+ */
+@SpringBootTest(classes = AdsProdApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT,
+        properties = {"dubbo.protocol.port=-1", "activity.db=13"})
+class AwardJobsTest {
+
+    private static final int ACTIVITY = 7101;
+    private static final int CASH_ACTIVITY = 7102;
+    private static final String POSITION = "media9-1";
+    private static final String NOT_DONE = "{\"success\":false,\"code\":\"FAIL\",\"msg\":\"unpaid\"}";
+
+    @MockBean
+    private ActivityFacadeService activityFacadeService;
+    @MockBean
+    private TransferService transferService;
+    @Autowired
+    private TestRestTemplate rest;
+    @Autowired
+    private JedisPool jedisPool;
+    @Autowired
+    private JdbcTemplate jdbcTemplate;
+    @Autowired
+    private UserWinLogService userWinLogService;
+    @Autowired
+    private UserTicketLogService userTicketLogService;
+
+    private String uid;
+
+    @BeforeEach
+    void awardsOfTheActivities() {
+        uid = "u-" + UUID.randomUUID();
+        try (Jedis jedis = jedisPool.getResource()) {
+            jedis.select(13);
+            jedis.set("AD:ACTIVITY:AWARD:MSG:" + ACTIVITY,
+                    "[{\"id\":501,\"awardId\":9001,\"awardName\":\"Mug\",\"awardImg\":\"http://localhost/mug.png\",\"rate\":\"100000\"}]");
+            jedis.set("AD:ACTIVITY:AWARD:MSG:" + CASH_ACTIVITY,
+                    "[{\"id\":502,\"awardId\":9002,\"awardName\":\"1.5 yuan\",\"rate\":\"100000\",\"cashAmount\":1.5}]");
+        }
+        InfoActivity activity = new InfoActivity();
+        activity.setActivityid((long) ACTIVITY);
+        activity.setActivityname("Spring draw");
+        when(activityFacadeService.getActMsg(String.valueOf(ACTIVITY))).thenReturn(activity);
+        when(transferService.transfer(any())).thenReturn(NOT_DONE);
+    }
+
+    @Test
+    void drawGivesTheEntityPrizeWithAnOrderNumber() {
+        when(activityFacadeService.findUserJoinTimes(uid, POSITION, String.valueOf(ACTIVITY))).thenReturn(3);
+        when(activityFacadeService.subAwardAmount((long) ACTIVITY, 9001L)).thenReturn(true);
+
+        Award award = rest.postForObject("/awardService/get", draw(), Award.class);
+
+        assertEquals(1, award.getAwardtype());
+        assertEquals("Mug", award.getAwardname());
+        UserWinLog winLog = userWinLogService.selectByOrderNum(award.getOrdernum());
+        assertEquals(uid, winLog.getToken());
+        assertEquals(9001L, winLog.getPrizesid());
+        assertEquals("Spring draw", winLog.getActivityname());
+    }
+
+    @Test
+    void aUserWithNoJoinsLeftDrawsNothing() {
+        when(activityFacadeService.findUserJoinTimes(uid, POSITION, String.valueOf(ACTIVITY))).thenReturn(0);
+
+        Award award = rest.postForObject("/awardService/get", draw(), Award.class);
+
+        assertFalse(award.isIscontinue());
+        assertNull(award.getAwardid());
+        verify(activityFacadeService, never()).subAwardAmount(anyLong(), anyLong());
+    }
+
+    @Test
+    void withoutStockNoEntityPrizeIsWon() {
+        when(activityFacadeService.findUserJoinTimes(uid, POSITION, String.valueOf(ACTIVITY))).thenReturn(3);
+        when(activityFacadeService.subAwardAmount((long) ACTIVITY, 9001L)).thenReturn(false);
+
+        Award award = rest.postForObject("/awardService/get", draw(), Award.class);
+
+        // no coupon ticket is pushed for the position either, so nothing is given
+        assertNull(award);
+        assertEquals(0, (int) jdbcTemplate.queryForObject("SELECT COUNT(*) FROM user_win_log WHERE token = ?", Integer.class, uid));
+    }
+
+    @Test
+    void claimFillsInNameAndAddress() {
+        String orderNum = userWinLogService.insert(winLog(ACTIVITY, 9001L));
+
+        assertTrue(rest.postForObject("/awardService/fetch", claim(orderNum, 1), Boolean.class));
+
+        UserWinLog winLog = userWinLogService.selectByOrderNum(orderNum);
+        assertEquals("Li Lei", winLog.getUsername());
+        assertEquals("13800000000", winLog.getPhone());
+        assertEquals("1 Harbour Road", winLog.getUseraddress());
+        assertNull(winLog.getState());
+    }
+
+    @Test
+    void stateTwoGivesThePrizeUpWithoutAddress() {
+        String orderNum = userWinLogService.insert(winLog(ACTIVITY, 9001L));
+
+        assertTrue(rest.postForObject("/awardService/fetch", claim(orderNum, 2), Boolean.class));
+
+        UserWinLog winLog = userWinLogService.selectByOrderNum(orderNum);
+        assertEquals(2, winLog.getState());
+        assertNull(winLog.getUseraddress());
+    }
+
+    @Test
+    void claimWithAnUnknownOrderNumberFails() {
+        assertFalse(rest.postForObject("/awardService/fetch", claim("no-such-order", 1), Boolean.class));
+    }
+
+    @Test
+    void listsTheUsersPrizes() {
+        UserTicketLog log = new UserTicketLog();
+        log.setUid(uid);
+        log.setPositionid(POSITION);
+        log.setActivityId((long) ACTIVITY);
+        log.setTicketId(42L);
+        log.setAssetName("Coupon 42");
+        userTicketLogService.insertSelective(log);
+        UserAwardDto dto = new UserAwardDto();
+        dto.setUid(uid);
+        dto.setPositionId(POSITION);
+        dto.setActivityid(ACTIVITY);
+
+        UserAwardVo[] awards = rest.postForObject("/awardService/fetchUserAward", dto, UserAwardVo[].class);
+
+        assertEquals(1, awards.length);
+        assertEquals(42L, awards[0].getTicketId());
+        assertEquals("Coupon 42", awards[0].getAssetName());
+    }
+
+    @Test
+    void createsNextMonthsTicketLogTable() {
+        String table = UserTicketLogSubTableMapper.TABLE_PREFIX
+                + LocalDate.now().plusMonths(1).format(DateTimeFormatter.ofPattern("yyyyMM"));
+
+        assertTrue(rest.getForObject("/awardService/createNextUserTicketLogTable", Boolean.class));
+
+        assertEquals(1, (int) jdbcTemplate.queryForObject("SELECT COUNT(*) FROM information_schema.TABLES"
+                + " WHERE TABLE_SCHEMA = DATABASE() AND TABLE_NAME = ?", Integer.class, table));
+    }
+
+    @Test
+    void cashTransferNotReportedDoneLeavesTheOrderOpen() {
+        String orderNum = userWinLogService.insert(winLog(CASH_ACTIVITY, 9002L));
+
+        FetchCashAwardVo vo = rest.postForObject("/awardService/fetchCash", claim(orderNum, 1), FetchCashAwardVo.class);
+
+        assertFalse(vo.isTransferSuccess());
+        assertEquals("unpaid", vo.getMsg());
+        ArgumentCaptor<TransferDTO> transfer = ArgumentCaptor.forClass(TransferDTO.class);
+        verify(transferService).transfer(transfer.capture());
+        assertEquals(orderNum, transfer.getValue().getOrderNum());
+        assertEquals(1.5, transfer.getValue().getAmount());
+        assertNull(userWinLogService.selectByOrderNum(orderNum).getState());
+    }
+
+    @Test
+    void cashForAnUnknownOrderIsNotTransferred() {
+        FetchCashAwardVo vo = rest.postForObject("/awardService/fetchCash", claim("no-such-order", 1), FetchCashAwardVo.class);
+
+        assertFalse(vo.isTransferSuccess());
+        assertNotNull(vo.getMsg());
+        verify(transferService, never()).transfer(any());
+    }
+
+    private AwardDto draw() {
+        AwardDto dto = new AwardDto();
+        dto.setUid(uid);
+        dto.setPositionId(POSITION);
+        dto.setActivityid(ACTIVITY);
+        dto.setIpaddress("127.0.0.1");
+        dto.setAppkey("media9");
+        return dto;
+    }
+
+    private UserWinLog winLog(long activityId, long prizeId) {
+        UserWinLog winLog = new UserWinLog();
+        winLog.setToken(uid);
+        winLog.setActivityid(activityId);
+        winLog.setPrizesid(prizeId);
+        winLog.setPrizesname("prize " + prizeId);
+        return winLog;
+    }
+
+    private static FetchAwardDto claim(String orderNum, int state) {
+        FetchAwardDto dto = new FetchAwardDto();
+        dto.setOrdernum(orderNum);
+        dto.setState(state);
+        dto.setUsername("Li Lei");
+        dto.setPhone("13800000000");
+        dto.setUseraddress("1 Harbour Road");
+        return dto;
+    }
+}
