@@ -35,6 +35,12 @@ public class AdsprodIntegration {
     @Value("${ticket-test.ip}")
     private String ip;
 
+    @Value("${ticket-test.scene}")
+    private Integer scene;
+
+    @Value("${ticket-test.os}")
+    private int os;
+
     /**
      * 发券: requests one ad for the test user on the test position; null when none is served.
      */
@@ -43,6 +49,8 @@ public class AdsprodIntegration {
         ticketRequest.setUid(uid);
         ticketRequest.setPosition(position);
         ticketRequest.setIp(ip);
+        ticketRequest.setScene(scene);
+        ticketRequest.setOs(os);
         Ticket ticket = ticketService.get(ticketRequest);
         LOGGER.info("ticket of position {} for uid {}: {}", position, uid, null == ticket ? null : ticket.getId());
         return ticket;

@@ -37,7 +37,7 @@ import org.springframework.stereotype.Component;
 @Component
 public class DirectMaterialCTRJob implements Job {
 
-    private static final Logger LOGGER = LoggerFactory.getLogger(PositionDataPullJob.class);
+    private static final Logger LOGGER = LoggerFactory.getLogger(DirectMaterialCTRJob.class);
 
     /**
      * A time window's click/view ratio is used only if it has at least this many views. Below

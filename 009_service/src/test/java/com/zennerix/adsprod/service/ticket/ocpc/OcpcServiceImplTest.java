@@ -21,7 +21,7 @@ import redis.clients.jedis.Jedis;
 import redis.clients.jedis.JedisPool;
 
 @SpringBootTest(classes = AdsProdApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT,
-        properties = "dubbo.protocol.port=-1")
+        properties = {"warcar.redis.default.database=14", "dubbo.protocol.port=-1"})
 class OcpcServiceImplTest {
 
     @Autowired

@@ -12,7 +12,7 @@ import com.zennerix.adsprod.service.AdsProdApplication;
 import com.zennerix.adsprod.service.AdsProdConstants;
 import com.zennerix.warcar.cache.Fetcher;
 import com.zennerix.warcar.mq.Message;
-import com.zennerix.warcar.mq.Producer;
+import com.zennerix.warcar.mq.SingleMessageListener;
 import com.zennerix.warcar.utils.JsonHelper;
 
 import java.math.BigInteger;
@@ -32,12 +32,11 @@ import redis.clients.jedis.JedisPool;
  * The jobs of the statistics issue against the started service (local Redis and Kafka).
  */
 @SpringBootTest(classes = AdsProdApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT,
-        properties = "dubbo.protocol.port=-1")
+        properties = {"warcar.redis.default.database=14", "dubbo.protocol.port=-1"})
 class StatisticsJobsTest {
 
     @Autowired
-    @Qualifier("alionsProducer")
-    private Producer producer;
+    private Map<String, SingleMessageListener> listeners;
     @Autowired
     @Qualifier("jedisFetcher")
     private Fetcher fetcher;
@@ -50,31 +49,36 @@ class StatisticsJobsTest {
         return BigInteger.valueOf(ThreadLocalRandom.current().nextLong(1_000_000_000L, 9_000_000_000L));
     }
 
+    /**
+     * The message goes to every listener bean of its topic the way the Kafka consumer hands it
+     * over (other adsprod-service instances on the shared broker share the consumer groups).
+     */
+    private void publish(String topic, Object request, Ticket ticket) {
+        Message message = new Message(topic, JsonHelper.convert2bytes(new MessageBody(request, ticket)));
+        listeners.values().stream().filter(l -> topic.equals(l.getTopic())).forEach(l -> l.consume(message, null));
+    }
+
     @Test
-    void viewAndClickMessagesMoveTheCounters() throws Exception {
+    void viewAndClickMessagesMoveTheCounters() {
         BigInteger id = newId();
+        String uid = "u" + id;
         Ticket ticket = new Ticket();
         ticket.setId(id);
         ticket.setSettleType((byte) 1);
         ticket.setPrice(30);
         ClickRequest click = new ClickRequest();
         click.setTicketId(id);
-        click.setUid("u1");
+        click.setUid(uid);
         TicketRequest view = new TicketRequest();
-        view.setUid("u1");
-        producer.send(new Message(AdsProdConstants.TOPIC_AD_CLICKTICKET, JsonHelper.convert2bytes(new MessageBody(click, ticket))));
-        producer.send(new Message(AdsProdConstants.TOPIC_AD_VIEWTICKET, JsonHelper.convert2bytes(new MessageBody(view, ticket))));
+        view.setUid(uid);
+        publish(AdsProdConstants.TOPIC_AD_CLICKTICKET, click, ticket);
+        publish(AdsProdConstants.TOPIC_AD_CLICKTICKET, click, ticket);
+        publish(AdsProdConstants.TOPIC_AD_VIEWTICKET, view, ticket);
 
-        String budget = "/ticketStatisticsService/getBudgetOfToday?ticketId=" + id;
-        for (int i = 0; i < 120 && !"30".equals(rest.getForObject(budget, String.class)); i++) {
-            Thread.sleep(500);
-        }
-        assertEquals("30", rest.getForObject(budget, String.class));
-        for (int i = 0; i < 60 && null == fetcher.hfetch(TicketKeyGenerator.Statistics.getViewOfDaily(id), "u1", Long.class); i++) {
-            Thread.sleep(500);
-        }
-        assertEquals(1L, fetcher.hfetch(TicketKeyGenerator.Statistics.getViewOfDaily(id), "u1", Long.class));
-        assertEquals(1L, fetcher.hfetch(TicketKeyGenerator.Statistics.getClickOfWeekly(id), "u1", Long.class));
+        assertEquals("60", rest.getForObject("/ticketStatisticsService/getBudgetOfToday?ticketId=" + id, String.class));
+        assertEquals(1L, fetcher.hfetch(TicketKeyGenerator.Statistics.getViewOfDaily(id), uid, Long.class));
+        assertEquals(2L, fetcher.hfetch(TicketKeyGenerator.Statistics.getClickOfWeekly(id), uid, Long.class));
+        assertEquals(id, fetcher.fetch(TicketKeyGenerator.User.getUser(uid), Ticket.class).getId());
     }
 
     @Test
@@ -83,7 +87,7 @@ class StatisticsJobsTest {
         BigInteger id2 = newId();
         Ticket ticket = new Ticket();
         ticket.setId(id1);
-        ticket.setAdvertiser(BigInteger.valueOf(77));
+        ticket.setAdvertiser(newId());
         try (Jedis jedis = jedisPool.getResource()) {
             jedis.hset(TicketKeyGenerator.getAllTickets().generateKey(), id1.toString(), JsonHelper.convert(ticket));
             jedis.hincrBy(TicketKeyGenerator.Statistics.getBudgetOfDaily().generateKey(), id1.toString(), 40);
@@ -91,9 +95,12 @@ class StatisticsJobsTest {
         }
         assertEquals("42", rest.postForObject("/ticketStatisticsService/getTotalBudgetOfToday",
                 new String[]{id1.toString(), id2.toString()}, String.class));
-        Map<?, ?> byAdvertiser = rest.getForObject("/ticketStatisticsService/getBudgetOfTodayByAdvertiser?advertiserId=77", Map.class);
+        Map<?, ?> byAdvertiser = rest.getForObject("/ticketStatisticsService/getBudgetOfTodayByAdvertiser?advertiserId=" + ticket.getAdvertiser(), Map.class);
         assertEquals(40, byAdvertiser.get(id1.toString()));
         assertTrue(!byAdvertiser.containsKey(id2.toString()));
+        try (Jedis jedis = jedisPool.getResource()) {
+            jedis.hdel(TicketKeyGenerator.getAllTickets().generateKey(), id1.toString());
+        }
     }
 
     @Test

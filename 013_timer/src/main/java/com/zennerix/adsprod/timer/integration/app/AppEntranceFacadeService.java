@@ -1,5 +1,7 @@
 package com.zennerix.adsprod.timer.integration.app;
 
+import com.zennerix.adsmedia.facade.model.appentrance.AppEntranceAdRO;
+import com.zennerix.adsmedia.facade.model.appentrance.QueryAppEntranceParamDTO;
 import com.zennerix.warcar.utils.response.ResultModel;
 
 import java.util.List;
