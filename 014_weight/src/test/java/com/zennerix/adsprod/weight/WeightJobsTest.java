@@ -45,19 +45,19 @@ import redis.clients.jedis.Jedis;
 
 /**
  * The program as it starts, against an in-memory Mongo (random port), a fake adsprod-service answering its
- * /ticketService contract (random port), the local Redis (database 13; the 6-hour positions live in database 3, as the
+ * /ticketService contract (random port), the local Redis (database 9; the 6-hour positions live in database 3, as the
  * code reads them there, and are restored afterwards) and the local Kafka.
  */
 @SpringBootTest(classes = AdsProdWeightApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT, properties = {
         "spring.application.name=adsprod-weight-test",
-        "warcar.redis.default.database=13",
+        "warcar.redis.default.database=9",
         "adsprod.weight.kafka.topic=ADSPROD_WEIGHT_HOUR_TEST",
         "adsprod.weight.kafka.group.id=adsprod-weight-test"})
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 @ExtendWith(OutputCaptureExtension.class)
 class WeightJobsTest {
 
-    private static final int DB = 13;
+    private static final int DB = 9;
     private static final String P1 = "tk1-1";
     private static final String P2 = "tk2-2";
     private static final String POSITIONS_6H = "AD:TEMP:POSITIONS:6H";
@@ -131,7 +131,7 @@ class WeightJobsTest {
                     narpu(103, P1, 2, null, null),
                     narpu(104, P1, 1, null, null),
                     narpu(105, P1, 1, null, null)));
-            db.getCollection("ad_certificate_arpu_two_days_stat").insertOne(new Document("certificate_id", 102).append("arpu", 0.06));
+            db.getCollection("ad_certificate_arpu_two_days_stat").insertOne(new Document("certificate_id", "102").append("arpu", 0.06));
         }
     }
 
@@ -152,7 +152,8 @@ class WeightJobsTest {
     }
 
     private static Document narpu(int ticketId, String position, int type, String narpu, String clickRate) {
-        return new Document("certificate_id", ticketId).append("positionid", position).append("type", type)
+        // certificate_id as a string: the form the program's BigInteger query (getTicketArpu) matches
+        return new Document("certificate_id", String.valueOf(ticketId)).append("positionid", position).append("type", type)
                 .append("narpu", narpu).append("click_rate", clickRate == null ? null : new BigDecimal(clickRate).doubleValue());
     }
 
