@@ -19,7 +19,7 @@ public class SceneServiceFactory implements ApplicationListener<ApplicationReady
 
     /**
      * This map is static so getSceneService can be called without a bean. It stays empty until the
-     * prepared event has run.
+     * ready event has run.
      */
     private static final Map<Integer, SceneService> SNECES = Maps.newConcurrentMap();
 

@@ -1,0 +1,69 @@
+package com.zennerix.adsprod.api.activity;
+
+import java.io.File;
+import java.net.ServerSocket;
+import java.net.Socket;
+
+import redis.clients.jedis.Jedis;
+
+/**
+ * The real adsprod-service (009's executable jar, -Dadsprod-service.jar to use another) started in its own
+ * process for the tests, on free ports, Redis database 2 (activity.db 1) and a push topic of its own.
+ * Its log goes to target/adsprod-service.log.
+ */
+final class AdsprodServiceProcess {
+
+    static final int REDIS_DB = 2;
+    static final int ACTIVITY_DB = 1;
+    static final String PUSH_TOPIC = "H8_TEST_CACHE_PUSH_" + System.currentTimeMillis();
+
+    static int httpPort;
+    static int dubboPort;
+    private static Process process;
+
+    private AdsprodServiceProcess() {
+    }
+
+    static synchronized void start() throws Exception {
+        if (process != null) {
+            return;
+        }
+        try (Jedis jedis = new Jedis("127.0.0.1", 6379)) {
+            jedis.select(REDIS_DB);
+            jedis.flushDB();
+            jedis.select(ACTIVITY_DB);
+            jedis.flushDB();
+        }
+        File jar = new File(System.getProperty("adsprod-service.jar", "../009_service/target/adsprod-service-1.0.0-SNAPSHOT.jar"));
+        httpPort = freePort();
+        dubboPort = freePort();
+        process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
+                "--add-opens", "java.base/java.lang=ALL-UNNAMED", "--add-opens", "java.base/java.math=ALL-UNNAMED",
+                "-jar", jar.getAbsolutePath(), "--server.port=" + httpPort, "--dubbo.protocol.port=" + dubboPort,
+                "--warcar.redis.default.database=" + REDIS_DB, "--activity.db=" + ACTIVITY_DB,
+                "--adsprod.message.topic.cache-push=" + PUSH_TOPIC)
+                .redirectErrorStream(true).redirectOutput(new File("target/adsprod-service.log")).start();
+        Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
+        long deadline = System.currentTimeMillis() + 180_000;
+        while (!(listening(httpPort) && listening(dubboPort))) {
+            if (!process.isAlive() || System.currentTimeMillis() > deadline) {
+                throw new IllegalStateException("adsprod-service did not start, see target/adsprod-service.log");
+            }
+            Thread.sleep(500);
+        }
+    }
+
+    private static boolean listening(int port) {
+        try (Socket ignored = new Socket("127.0.0.1", port)) {
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    private static int freePort() throws Exception {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return socket.getLocalPort();
+        }
+    }
+}
