@@ -54,7 +54,7 @@ class TicketTestRunTest {
         String service = "http://localhost:" + AdsprodServiceProcess.httpPort;
         HttpRequest simulate = HttpRequest.newBuilder(URI.create(service + "/ticketSimulationService/simulate"))
                 .header("Content-Type", "application/json")
-                .POST(HttpRequest.BodyPublishers.ofString("{\"position\":\"media1-1\",\"scene\":0,\"os\":1}")).build();
+                .POST(HttpRequest.BodyPublishers.ofString("{\"uid\":\"u\",\"ip\":\"127.0.0.1\",\"position\":\"media1-1\",\"scene\":0,\"os\":1}")).build();
         for (int i = 0; i < 60 && !HttpClient.newHttpClient().send(simulate, HttpResponse.BodyHandlers.ofString()).body().contains("302"); i++) {
             Thread.sleep(1000);
         }

@@ -22,6 +22,7 @@ import java.util.Map;
 import java.util.concurrent.Future;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import org.apache.commons.lang.StringUtils;
 import org.bson.Document;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -220,7 +221,7 @@ class WeightJobsTest {
     void manualTestSendsHourLineWhichTheReceiverLogs(CapturedOutput output) throws InterruptedException {
         assertEquals("200", rest.getForObject("/manual/test", Map.class).get("code"));
         // "www|ad-1|1|" then 51 empty fields, as the KafkaReceiver prints it (body in base64)
-        String body = java.util.Base64.getEncoder().encodeToString(("www|ad-1|1" + new String(new char[51]).replace('\0', '|'))
+        String body = java.util.Base64.getEncoder().encodeToString(("www|ad-1|1" + StringUtils.repeat("|", 51))
                 .getBytes(StandardCharsets.UTF_8));
         for (int i = 0; i < 150 && !output.getOut().contains(body); i++) {
             Thread.sleep(200);

@@ -476,7 +476,8 @@ public class TicketServiceImpl implements TicketService {
     @Override
     public List<RightsTicket> getTicketRights(@RequestBody AwardDto awardDto) {
         // 广告位（含媒体）配置的权益
-        return fetcher.hfetchList(TicketKeyGenerator.getTicketRights(), awardDto.getPositionId(), RightsTicket.class);
+        List<TicketRights> rights = fetcher.hfetchList(TicketKeyGenerator.getTicketRights(), awardDto.getPositionId(), TicketRights.class);
+        return null == rights ? Lists.newArrayList() : Lists.newArrayList(rights);
     }
 
     @Override

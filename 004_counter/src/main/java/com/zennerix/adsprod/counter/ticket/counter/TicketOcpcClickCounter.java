@@ -6,6 +6,7 @@ import com.zennerix.adsprod.counter.ticket.counter.entity.TicketWeightBaseData;
 import com.zennerix.adsprod.facade.ticket.ClickRequest;
 import com.zennerix.adsprod.facade.ticket.OcpcService;
 import com.zennerix.adsprod.facade.ticket.Ticket;
+import com.zennerix.adsprod.facade.ticket.ocpc.OcpcRequest;
 import com.zennerix.warcar.cache.Fetcher;
 import com.zennerix.warcar.cache.Lock;
 import com.zennerix.warcar.integration.message.AbstractMessageListener;
@@ -123,7 +124,7 @@ public class TicketOcpcClickCounter extends AbstractMessageListener {
 
             // Both counts cover the same rolling 24-hour window and are sent together; when
             // nothing matches, both are 0.
-            ocpcService.doValidClick(returning, position, consume, validClickCount);
+            ocpcService.doValidClick(new OcpcRequest(returning, position, consume, validClickCount));
 
             if (LOGGER.isInfoEnabled()) {
                 LOGGER.info("Process [{}/{}] click of valid data {}, {} in {} ms", position, ticketId, validClickCount,
@@ -207,7 +208,7 @@ public class TicketOcpcClickCounter extends AbstractMessageListener {
         }
 
         try {
-            DB db = mongoTemplate.getDb();
+            DB db = mongoTemplate.getMongoDbFactory().getLegacyDb();
             if (!db.collectionExists(collectionName)) {
                 DBObject options = new BasicDBObject();
                 // In a capped collection, the oldest documents are overwritten once either the
