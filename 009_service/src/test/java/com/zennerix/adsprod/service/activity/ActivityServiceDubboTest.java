@@ -8,7 +8,7 @@ import com.alibaba.dubbo.config.ReferenceConfig;
 import com.alibaba.dubbo.config.spring.ServiceBean;
 import com.zennerix.adsprod.facade.activity.ActivityService;
 import com.zennerix.adsprod.facade.activity.InfoActivity;
-import com.zennerix.adsprod.service.AdsProdApplication;
+import com.zennerix.adsprod.service.AdsProdServiceTestBase;
 
 import java.util.UUID;
 
@@ -16,33 +16,30 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.context.ApplicationContext;
 
 import redis.clients.jedis.Jedis;
-import redis.clients.jedis.JedisPool;
 
 /**
  * The deprecated Dubbo ActivityService (version 1.0.0) called by a consumer the way 002 calls it, with the activity
  * data in the activity Redis database.
  */
-@SpringBootTest(classes = AdsProdApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT,
-        properties = {"dubbo.protocol.port=-1", "activity.db=13"})
-class ActivityServiceDubboTest {
+class ActivityServiceDubboTest extends AdsProdServiceTestBase {
 
     private static final String POSITION = "media9-2";
 
     @Autowired
     private ApplicationContext context;
-    @Autowired
-    private JedisPool jedisPool;
+    @Value("${activity.db}")
+    private int activityDb;
 
     private ReferenceConfig<ActivityService> reference;
 
     @BeforeEach
     void activities() {
         try (Jedis jedis = jedisPool.getResource()) {
-            jedis.select(13);
+            jedis.select(activityDb);
             jedis.hset("AD:ACTIVITY:BASIC:MSG", "801", "{\"activityid\":801,\"activityname\":\"Wheel\"}");
             jedis.hset("AD:ACTIVITY:BASIC:MSG", "802", "{\"activityid\":802,\"activityname\":\"Scratch\"}");
             jedis.hset("AD:ACTIVITY:BASIC:MSG", "800", "{\"activityid\":800,\"activityname\":\"Default\"}");

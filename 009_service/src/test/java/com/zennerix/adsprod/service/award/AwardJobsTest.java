@@ -5,14 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static org.mockito.ArgumentMatchers.any;
-import static org.mockito.ArgumentMatchers.anyLong;
-import static org.mockito.Mockito.never;
-import static org.mockito.Mockito.verify;
-import static org.mockito.Mockito.when;
-
-import com.zennerix.activites.facade.model.InfoActivity;
-import com.zennerix.activities.service.ActivityFacadeService;
 import com.zennerix.adsprod.dal.award.UserTicketLogSubTableMapper;
 import com.zennerix.adsprod.facade.award.Award;
 import com.zennerix.adsprod.facade.award.AwardDto;
@@ -22,9 +14,7 @@ import com.zennerix.adsprod.facade.award.UserAwardDto;
 import com.zennerix.adsprod.facade.award.UserAwardVo;
 import com.zennerix.adsprod.model.dao.award.UserWinLog;
 import com.zennerix.adsprod.model.dao.ticket.UserTicketLog;
-import com.zennerix.adsprod.service.AdsProdApplication;
-import com.zennerix.pay.facade.TransferService;
-import com.zennerix.pay.facade.model.TransferDTO;
+import com.zennerix.adsprod.service.AdsProdServiceTestBase;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -32,39 +22,30 @@ import java.util.UUID;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.mockito.ArgumentCaptor;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.boot.test.context.SpringBootTest;
-import org.springframework.boot.test.mock.mockito.MockBean;
-import org.springframework.boot.test.web.client.TestRestTemplate;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.jdbc.core.JdbcTemplate;
 
 import redis.clients.jedis.Jedis;
-import redis.clients.jedis.JedisPool;
 
 /**
  * The award jobs over HTTP against the started service (local MariaDB and Redis). The outside activities and pay
- * services are mocked at their Feign clients; the pay mock answers what the billing stand-in answers (never done).
+ * services are {@link OutsideFakes}; pay answers what the billing stand-in answers (never done).
  */
-@SpringBootTest(classes = AdsProdApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT,
-        properties = {"dubbo.protocol.port=-1", "activity.db=13"})
-class AwardJobsTest {
+class AwardJobsTest extends AdsProdServiceTestBase {
 
     private static final int ACTIVITY = 7101;
     private static final int CASH_ACTIVITY = 7102;
     private static final String POSITION = "media9-1";
     private static final String NOT_DONE = "{\"success\":false,\"code\":\"FAIL\",\"msg\":\"unpaid\"}";
+    private static final String JOINS = "/activityFacadeService/findUserJoinTimes";
+    private static final String STOCK = "/activityFacadeService/subAwardAmount";
+    private static final String TRANSFER = "/transferService/transfer";
 
-    @MockBean
-    private ActivityFacadeService activityFacadeService;
-    @MockBean
-    private TransferService transferService;
-    @Autowired
-    private TestRestTemplate rest;
-    @Autowired
-    private JedisPool jedisPool;
     @Autowired
     private JdbcTemplate jdbcTemplate;
+    @Value("${activity.db}")
+    private int activityDb;
     @Autowired
     private UserWinLogService userWinLogService;
     @Autowired
@@ -76,23 +57,21 @@ class AwardJobsTest {
     void awardsOfTheActivities() {
         uid = "u-" + UUID.randomUUID();
         try (Jedis jedis = jedisPool.getResource()) {
-            jedis.select(13);
+            jedis.select(activityDb);
             jedis.set("AD:ACTIVITY:AWARD:MSG:" + ACTIVITY,
                     "[{\"id\":501,\"awardId\":9001,\"awardName\":\"Mug\",\"awardImg\":\"http://localhost/mug.png\",\"rate\":\"100000\"}]");
             jedis.set("AD:ACTIVITY:AWARD:MSG:" + CASH_ACTIVITY,
                     "[{\"id\":502,\"awardId\":9002,\"awardName\":\"1.5 yuan\",\"rate\":\"100000\",\"cashAmount\":1.5}]");
         }
-        InfoActivity activity = new InfoActivity();
-        activity.setActivityid((long) ACTIVITY);
-        activity.setActivityname("Spring draw");
-        when(activityFacadeService.getActMsg(String.valueOf(ACTIVITY))).thenReturn(activity);
-        when(transferService.transfer(any())).thenReturn(NOT_DONE);
+        OutsideFakes.reset();
+        OutsideFakes.answer("/activityFacadeService/getActMsg", request -> "{\"activityid\":" + ACTIVITY + ",\"activityname\":\"Spring draw\"}");
+        OutsideFakes.answer(TRANSFER, request -> NOT_DONE);
     }
 
     @Test
     void drawGivesTheEntityPrizeWithAnOrderNumber() {
-        when(activityFacadeService.findUserJoinTimes(uid, POSITION, String.valueOf(ACTIVITY))).thenReturn(3);
-        when(activityFacadeService.subAwardAmount((long) ACTIVITY, 9001L)).thenReturn(true);
+        OutsideFakes.answer(JOINS, request -> "3");
+        OutsideFakes.answer(STOCK, request -> "true");
 
         Award award = rest.postForObject("/awardService/get", draw(), Award.class);
 
@@ -106,19 +85,21 @@ class AwardJobsTest {
 
     @Test
     void aUserWithNoJoinsLeftDrawsNothing() {
-        when(activityFacadeService.findUserJoinTimes(uid, POSITION, String.valueOf(ACTIVITY))).thenReturn(0);
+        OutsideFakes.answer(JOINS, request -> "0");
 
         Award award = rest.postForObject("/awardService/get", draw(), Award.class);
 
         assertFalse(award.isIscontinue());
         assertNull(award.getAwardid());
-        verify(activityFacadeService, never()).subAwardAmount(anyLong(), anyLong());
+        assertEquals("userId=" + uid + "&activityId=" + POSITION + "&awardId=" + ACTIVITY + " ",
+                OutsideFakes.calls(JOINS).get(0).substring(JOINS.length() + 1));
+        assertTrue(OutsideFakes.calls(STOCK).isEmpty());
     }
 
     @Test
     void withoutStockNoEntityPrizeIsWon() {
-        when(activityFacadeService.findUserJoinTimes(uid, POSITION, String.valueOf(ACTIVITY))).thenReturn(3);
-        when(activityFacadeService.subAwardAmount((long) ACTIVITY, 9001L)).thenReturn(false);
+        OutsideFakes.answer(JOINS, request -> "3");
+        OutsideFakes.answer(STOCK, request -> "false");
 
         Award award = rest.postForObject("/awardService/get", draw(), Award.class);
 
@@ -196,10 +177,9 @@ class AwardJobsTest {
 
         assertFalse(vo.isTransferSuccess());
         assertEquals("unpaid", vo.getMsg());
-        ArgumentCaptor<TransferDTO> transfer = ArgumentCaptor.forClass(TransferDTO.class);
-        verify(transferService).transfer(transfer.capture());
-        assertEquals(orderNum, transfer.getValue().getOrderNum());
-        assertEquals(1.5, transfer.getValue().getAmount());
+        String transfer = OutsideFakes.calls(TRANSFER).get(0);
+        assertTrue(transfer.contains("\"orderNum\":\"" + orderNum + "\""), transfer);
+        assertTrue(transfer.contains("\"amount\":1.5"), transfer);
         assertNull(userWinLogService.selectByOrderNum(orderNum).getState());
     }
 
@@ -209,7 +189,7 @@ class AwardJobsTest {
 
         assertFalse(vo.isTransferSuccess());
         assertNotNull(vo.getMsg());
-        verify(transferService, never()).transfer(any());
+        assertTrue(OutsideFakes.calls(TRANSFER).isEmpty());
     }
 
     private AwardDto draw() {

@@ -1,6 +1,5 @@
 package com.zennerix.adsprod.service.ticket;
 
-import com.zennerix.adsprod.common.pushable.CachePushableBus;
 import com.zennerix.adsprod.facade.media.Position;
 import com.zennerix.adsprod.facade.rules.Rule;
 import com.zennerix.adsprod.facade.tag.Tag;
@@ -8,6 +7,7 @@ import com.zennerix.adsprod.facade.ticket.TicketAssets;
 import com.zennerix.adsprod.facade.ticket.TicketKeyGenerator;
 import com.zennerix.adsprod.facade.ticket.TicketOfRules;
 import com.zennerix.adsprod.facade.ticket.TicketOs;
+import com.zennerix.adsprod.service.AdsProdServiceTestBase;
 import com.zennerix.adsprod.service.ticket.weight.TicketWeightService;
 import com.zennerix.warcar.cache.Updater;
 import com.zennerix.warcar.datasync.utils.KeyHelper;
@@ -23,20 +23,14 @@ import java.util.Map;
 import org.junit.jupiter.api.BeforeEach;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Qualifier;
-import org.springframework.boot.test.context.SpringBootTest;
 
-import redis.clients.jedis.Jedis;
-import redis.clients.jedis.JedisPool;
 
 /**
- * The serving tests run against the application as wired, on its own Redis database (flushed before each test).
- * Tickets go in the way adsprod-service receives them: a TICKET push through the CachePushableBus; the datasync
- * copy of the rules (read by TicketRegionInterceptor2) and the position lists of adsprod-pushable's
+ * The serving tests run against the application as wired ({@link AdsProdServiceTestBase}). Tickets go in the
+ * way adsprod-service receives them: a TICKET push through the CachePushableBus; the datasync copy of the rules (read by TicketRegionInterceptor2) and the position lists of adsprod-pushable's
  * TICKET_POSITION_RULE push are written to Redis as those feeds write them.
  */
-@SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT, properties = {
-        "warcar.redis.default.database=12", "dubbo.protocol.port=-1"})
-public abstract class ServingTestBase {
+public abstract class ServingTestBase extends AdsProdServiceTestBase {
 
     /** 127.0.0.1 lies in region 350200 (Xiamen) in the IP library's sample ranges; 10.0.0.1 in 110000 (Beijing). */
     protected static final String XIAMEN_IP = "127.0.0.1";
@@ -45,20 +39,13 @@ public abstract class ServingTestBase {
     protected static final String OTHER_POSITION = "media1-2";
 
     @Autowired
-    protected CachePushableBus cachePushableBus;
-    @Autowired
     @Qualifier("jedisUpdater")
     protected Updater updater;
-    @Autowired
-    protected JedisPool jedisPool;
     @Autowired
     protected TicketWeightService ticketWeightService;
 
     @BeforeEach
-    void flushAndAddPositions() {
-        try (Jedis jedis = jedisPool.getResource()) {
-            jedis.flushDB();
-        }
+    void addPositions() {
         position(POSITION, 1);
         position(OTHER_POSITION, 3);
     }

@@ -17,16 +17,11 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
-import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.boot.test.web.client.TestRestTemplate;
 
 /**
  * One test per serving job, over HTTP.
  */
 class TicketServingJobsTest extends ServingTestBase {
-
-    @Autowired
-    private TestRestTemplate rest;
 
     private static TicketRequest request(String ip) {
         TicketRequest request = new TicketRequest();

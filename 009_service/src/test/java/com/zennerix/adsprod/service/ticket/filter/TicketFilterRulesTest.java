@@ -8,14 +8,12 @@ import com.zennerix.adsprod.facade.ticket.TicketKeyGenerator;
 import com.zennerix.adsprod.facade.ticket.TicketOfRules;
 import com.zennerix.adsprod.facade.ticket.TicketOnoff;
 import com.zennerix.adsprod.facade.ticket.TicketOs;
-import com.zennerix.adsprod.facade.user.UserGrade;
 import com.zennerix.adsprod.service.commons.TicketInterceptorInvocation;
 import com.zennerix.adsprod.service.ip.IpService;
 import com.zennerix.adsprod.service.ticket.ServingTestBase;
 import com.zennerix.warcar.cache.Fetcher;
 import com.zennerix.warcar.integration.interceptor.MutableInvocation;
 import com.zennerix.warcar.utils.DateHelper;
-import com.zennerix.warcar.utils.JsonHelper;
 import com.google.common.collect.Lists;
 import com.google.common.collect.Maps;
 
@@ -125,24 +123,12 @@ class TicketFilterRulesTest extends ServingTestBase {
         high.setOnoffs(Lists.newArrayList(onoff));
         push(low);
         push(high);
-        UserGrade grade = new UserGrade();
-        grade.setImei("imei-1");
-        grade.setValid(true);
-        grade.setGrades(Maps.newHashMap());
-        grade.getGrades().put("31", score(50));
-        grade.getGrades().put("32", score(60));
         Map<String, Object> parameters = Maps.newHashMap();
         parameters.put("imei", "imei-1");
-        cachePushableBus.push("TICKET_USER_GRADE", parameters, JsonHelper.convert2bytes(grade));
+        cachePushableBus.push("TICKET_USER_GRADE", parameters,
+                "{\"imei\":\"imei-1\",\"valid\":true,\"grades\":{\"31\":{\"score\":50},\"32\":{\"score\":60}}}".getBytes());
 
         assertEquals(expected("TicketUserGradeInterceptor", "31"), filter(XIAMEN_IP, POSITION, 1, 0, 31, 32));
-    }
-
-    private static UserGrade.Grade score(double score) {
-        UserGrade.Grade grade = new UserGrade.Grade();
-        grade.setIsVeto((byte) 0);
-        grade.setScore(score);
-        return grade;
     }
 
     @Test
