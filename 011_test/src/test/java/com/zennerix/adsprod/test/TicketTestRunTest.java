@@ -6,6 +6,7 @@ import com.zennerix.adsprod.facade.media.Position;
 import com.zennerix.adsprod.facade.ticket.TicketAssets;
 import com.zennerix.adsprod.facade.ticket.TicketOfRules;
 import com.zennerix.adsprod.facade.ticket.TicketOs;
+import com.zennerix.adsprod.service.http.AdsprodServiceProcess;
 import com.zennerix.warcar.datasync.utils.KeyHelper;
 import com.zennerix.warcar.integration.pushable.MqCachePushableService;
 import com.zennerix.warcar.integration.pushable.message.MessageEntity;

@@ -3,6 +3,7 @@ package com.zennerix.adsprod.api.activity;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.alibaba.fastjson.JSON;
+import com.zennerix.adsprod.service.http.AdsprodServiceProcess;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;

@@ -9,22 +9,22 @@ import redis.clients.jedis.Jedis;
 /**
  * The real adsprod-service (009's executable jar, -Dadsprod-service.jar to use another) started in its own
  * process for the tests, on free ports, Redis database 2 (activity.db 1) and a push topic of its own.
- * Its log goes to target/adsprod-service.log.
+ * Its log goes to target/adsprod-service.log. The tests of 002 and 011 use it too (adsprod-http test-jar).
  */
-final class AdsprodServiceProcess {
+public final class AdsprodServiceProcess {
 
-    static final int REDIS_DB = 2;
-    static final int ACTIVITY_DB = 1;
-    static final String PUSH_TOPIC = "H8_TEST_CACHE_PUSH_" + System.currentTimeMillis();
+    public static final int REDIS_DB = 2;
+    public static final int ACTIVITY_DB = 1;
+    public static final String PUSH_TOPIC = "H8_TEST_CACHE_PUSH_" + System.currentTimeMillis();
 
-    static int httpPort;
-    static int dubboPort;
+    public static int httpPort;
+    public static int dubboPort;
     private static Process process;
 
     private AdsprodServiceProcess() {
     }
 
-    static synchronized void start() throws Exception {
+    public static synchronized void start() throws Exception {
         if (process != null) {
             return;
         }
