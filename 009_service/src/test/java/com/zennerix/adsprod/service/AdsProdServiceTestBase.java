@@ -1,6 +1,7 @@
 package com.zennerix.adsprod.service;
 
 import com.zennerix.adsprod.common.pushable.CachePushableBus;
+import com.zennerix.adsprod.service.award.OutsideFakes;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -22,12 +23,15 @@ import redis.clients.jedis.Jedis;
 import redis.clients.jedis.JedisPool;
 
 /**
- * adsprod-service as wired, on the local services: a random HTTP port, a free Dubbo port, its own Redis database
- * (10, flushed before each test) and its own push topic. adsmanager is a recording fake on a free port (the
- * discovery entry "adsmanager" points at it): {@link #ADSMANAGER_CALLS} holds the query of each call.
+ * adsprod-service as wired, on the local services: a random HTTP port, a free Dubbo port, its own Redis databases
+ * (10, flushed before each test; activity db 13) and its own push and view topics. adsmanager is a recording fake on
+ * a free port (the discovery entry "adsmanager" points at it): {@link #ADSMANAGER_CALLS} holds the query of each
+ * call; the outside activities and pay services are {@link OutsideFakes}.
+ * One context for all tests of the module: SceneServiceFactory's scene map is static, so a second context (other
+ * settings, @MockBean) would leave the scene services of the last-started context serving every test.
  */
 @SpringBootTest(classes = AdsProdApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT, properties = {
-        "dubbo.protocol.port=-1", "warcar.redis.default.database=10",
+        "dubbo.protocol.port=-1", "warcar.redis.default.database=10", "activity.db=13",
         "adsprod.message.topic.cache-push=ADSPROD_SERVICE_CACHE_PUSH_TEST",
         "adsprod.message.topic.view=BXM_AD_VIEWTICKET_TEST"})
 public abstract class AdsProdServiceTestBase {
@@ -47,6 +51,8 @@ public abstract class AdsProdServiceTestBase {
     static void adsmanagerUri(DynamicPropertyRegistry registry) {
         registry.add("spring.cloud.discovery.client.simple.instances.adsmanager[0].uri",
                 () -> "http://localhost:" + ADSMANAGER.getAddress().getPort());
+        registry.add("spring.cloud.discovery.client.simple.instances.activities[0].uri", OutsideFakes::uri);
+        registry.add("spring.cloud.discovery.client.simple.instances.pay[0].uri", OutsideFakes::uri);
     }
 
     @BeforeEach

@@ -7,29 +7,20 @@ import com.zennerix.adsprod.facade.ticket.OcpcService;
 import com.zennerix.adsprod.facade.ticket.Ticket;
 import com.zennerix.adsprod.facade.ticket.TicketKeyGenerator;
 import com.zennerix.adsprod.facade.ticket.ocpc.OcpcRequest;
-import com.zennerix.adsprod.service.AdsProdApplication;
+import com.zennerix.adsprod.service.AdsProdServiceTestBase;
 
 import java.math.BigInteger;
 import java.util.concurrent.ThreadLocalRandom;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.boot.test.context.SpringBootTest;
-import org.springframework.boot.test.web.client.TestRestTemplate;
 
 import redis.clients.jedis.Jedis;
-import redis.clients.jedis.JedisPool;
 
-@SpringBootTest(classes = AdsProdApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT,
-        properties = {"warcar.redis.default.database=14", "dubbo.protocol.port=-1"})
-class OcpcServiceImplTest {
+class OcpcServiceImplTest extends AdsProdServiceTestBase {
 
-    @Autowired
-    private TestRestTemplate rest;
     @Autowired
     private OcpcService ocpcService;
-    @Autowired
-    private JedisPool jedisPool;
 
     @Test
     void offerFollowsValidClicksUntilTheTicketIsClosed() {

@@ -8,7 +8,7 @@ import com.zennerix.adsprod.facade.ticket.ClickRequest;
 import com.zennerix.adsprod.facade.ticket.Ticket;
 import com.zennerix.adsprod.facade.ticket.TicketKeyGenerator;
 import com.zennerix.adsprod.facade.ticket.TicketRequest;
-import com.zennerix.adsprod.service.AdsProdApplication;
+import com.zennerix.adsprod.service.AdsProdServiceTestBase;
 import com.zennerix.adsprod.service.AdsProdConstants;
 import com.zennerix.warcar.cache.Fetcher;
 import com.zennerix.warcar.mq.Message;
@@ -22,28 +22,19 @@ import java.util.concurrent.ThreadLocalRandom;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Qualifier;
-import org.springframework.boot.test.context.SpringBootTest;
-import org.springframework.boot.test.web.client.TestRestTemplate;
 
 import redis.clients.jedis.Jedis;
-import redis.clients.jedis.JedisPool;
 
 /**
  * The jobs of the statistics issue against the started service (local Redis and Kafka).
  */
-@SpringBootTest(classes = AdsProdApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT,
-        properties = {"warcar.redis.default.database=14", "dubbo.protocol.port=-1"})
-class StatisticsJobsTest {
+class StatisticsJobsTest extends AdsProdServiceTestBase {
 
     @Autowired
     private Map<String, SingleMessageListener> listeners;
     @Autowired
     @Qualifier("jedisFetcher")
     private Fetcher fetcher;
-    @Autowired
-    private JedisPool jedisPool;
-    @Autowired
-    private TestRestTemplate rest;
 
     static BigInteger newId() {
         return BigInteger.valueOf(ThreadLocalRandom.current().nextLong(1_000_000_000L, 9_000_000_000L));

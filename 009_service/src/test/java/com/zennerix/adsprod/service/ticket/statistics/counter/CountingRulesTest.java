@@ -7,7 +7,7 @@ import com.zennerix.adsprod.facade.ticket.ClickRequest;
 import com.zennerix.adsprod.facade.ticket.Ticket;
 import com.zennerix.adsprod.facade.ticket.TicketKeyGenerator;
 import com.zennerix.adsprod.facade.ticket.TicketStatisticsService;
-import com.zennerix.adsprod.service.AdsProdApplication;
+import com.zennerix.adsprod.service.AdsProdServiceTestBase;
 
 import java.math.BigInteger;
 import java.time.LocalDateTime;
@@ -15,14 +15,10 @@ import java.time.format.DateTimeFormatter;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.boot.test.context.SpringBootTest;
 
 import redis.clients.jedis.Jedis;
-import redis.clients.jedis.JedisPool;
 
-@SpringBootTest(classes = AdsProdApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT,
-        properties = {"warcar.redis.default.database=14", "dubbo.protocol.port=-1"})
-class CountingRulesTest {
+class CountingRulesTest extends AdsProdServiceTestBase {
 
     @Autowired
     private TicketDailyBudgetCounter dailyBudgetCounter;
@@ -30,8 +26,6 @@ class CountingRulesTest {
     private TicketHourlyBudgetCounter hourlyBudgetCounter;
     @Autowired
     private TicketStatisticsService statistics;
-    @Autowired
-    private JedisPool jedisPool;
 
     @Test
     void cpcClicksCountTheirPriceOthersOne() {
