@@ -25,7 +25,7 @@ public class Award implements Serializable {
     private Integer awardtype;
     private Integer shopstype;
     private Integer landingType;
-    private boolean iscontinue;
+    private boolean iscontinue = true;
     private String ticket;
 
     public Long getAwardid() {

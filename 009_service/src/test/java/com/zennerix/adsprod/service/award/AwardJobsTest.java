@@ -75,6 +75,7 @@ class AwardJobsTest extends AdsProdServiceTestBase {
 
         Award award = rest.postForObject("/awardService/get", draw(), Award.class);
 
+        assertTrue(award.isIscontinue());
         assertEquals(1, award.getAwardtype());
         assertEquals("Mug", award.getAwardname());
         UserWinLog winLog = userWinLogService.selectByOrderNum(award.getOrdernum());
