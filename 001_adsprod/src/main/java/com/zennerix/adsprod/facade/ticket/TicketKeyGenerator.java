@@ -981,8 +981,8 @@ public final class TicketKeyGenerator {
          */
         public static KeyGenerator getClickOfWeekly(final BigInteger ticketId) {
             // The week text is fixed when the generator is made. The two-argument form takes
-            // dateweek as given, so callers must pass the same yyyyw form to reach this key.
-            return getClickOfWeekly(DateHelper.format("yyyyw"), ticketId);
+            // dateweek as given, so callers must pass the same YYYYw (week-year and week) form to reach this key.
+            return getClickOfWeekly(DateHelper.format("YYYYw"), ticketId);
         }
 
         /**
@@ -997,7 +997,7 @@ public final class TicketKeyGenerator {
          */
         public static KeyGenerator getViewOfWeekly(final BigInteger ticketId) {
             // The week text is fixed at creation, as for the weekly click key.
-            return getViewOfWeekly(DateHelper.format("yyyyw"), ticketId);
+            return getViewOfWeekly(DateHelper.format("YYYYw"), ticketId);
         }
 
         public static KeyGenerator getViewOfWeekly(String dateweek, final BigInteger ticketId) {
@@ -1033,15 +1033,15 @@ public final class TicketKeyGenerator {
 
         public static KeyGenerator getTicketGroupWeekClickKey(Long groupId) {
             return () -> {
-                // The yyyyw text is read at every build, so a held generator moves to the next
+                // The YYYYw text is read at every build, so a held generator moves to the next
                 // week's key.
-                return KeyBuilder.build("AD", "COUNTER", "UWEEKLY_CLICK_T_G", DateHelper.format("yyyyw"), groupId);
+                return KeyBuilder.build("AD", "COUNTER", "UWEEKLY_CLICK_T_G", DateHelper.format("YYYYw"), groupId);
             };
         }
 
         public static KeyGenerator getTicketGroupWeekViewKey(Long groupId) {
             return () -> {
-                return KeyBuilder.build("AD", "COUNTER", "UWEEKLY_VIEW_T_G", DateHelper.format("yyyyw"), groupId);
+                return KeyBuilder.build("AD", "COUNTER", "UWEEKLY_VIEW_T_G", DateHelper.format("YYYYw"), groupId);
             };
         }
 

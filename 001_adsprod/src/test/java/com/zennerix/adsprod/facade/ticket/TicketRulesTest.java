@@ -4,6 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.ObjectOutputStream;
 import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.util.ArrayList;
@@ -12,8 +15,12 @@ import java.util.Collections;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
+import org.springframework.cloud.openfeign.support.SpringMvcContract;
 
 import com.alibaba.fastjson.JSON;
+import com.zennerix.adsprod.facade.ticket.rtb.PositionRtb;
+
+import feign.Feign;
 
 class TicketRulesTest {
 
@@ -50,5 +57,23 @@ class TicketRulesTest {
         w.setTicketId(BigInteger.valueOf(id));
         w.setCount(count);
         return w;
+    }
+
+    /** Feign parses every method when it makes the client; more than one request body fails that. */
+    @Test
+    void weightClientCanBeCreated() {
+        TicketWeightService client = Feign.builder().contract(new SpringMvcContract())
+                .target(TicketWeightService.class, "http://localhost");
+        assertTrue(client != null);
+    }
+
+    @Test
+    void positionRtbWithControlsSerializes() throws IOException {
+        PositionRtb rtb = new PositionRtb();
+        rtb.setCvrControls(Collections.singletonList(new PositionRtb.CvrControl()));
+        rtb.setTicketControls(Collections.singletonList(new PositionRtb.SpeedControl()));
+        rtb.setNewHeadList(Collections.singletonList(rtb.new PositionRtbHeadTicketGroup()));
+        rtb.getNewHeadList().get(0).setHeadTicketList(Collections.singletonList(new PositionRtb.TargetBXM()));
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(rtb);
     }
 }

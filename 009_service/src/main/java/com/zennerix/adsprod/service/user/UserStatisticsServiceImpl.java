@@ -16,7 +16,7 @@ import org.springframework.stereotype.Service;
 /**
  * 用户对广告的曝光/点击次数，读取用户维度的计数器（HASH，field 为用户ID）：
  * 当天 AD:COUNTER:UDAILY_VIEW|UDAILY_CLICK:{yyyyMMdd}:{ticketId}，
- * 本周 AD:COUNTER:UWEEKLY_VIEW|UWEEKLY_CLICK:{yyyyw}:{ticketId}。
+ * 本周 AD:COUNTER:UWEEKLY_VIEW|UWEEKLY_CLICK:{YYYYw}:{ticketId}。
  */
 @Service
 public class UserStatisticsServiceImpl implements UserStatisticsService {

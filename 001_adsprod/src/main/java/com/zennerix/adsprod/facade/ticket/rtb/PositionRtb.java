@@ -144,7 +144,7 @@ public class PositionRtb implements Serializable {
     }
 
     @Data
-    public static class CvrControl {
+    public static class CvrControl implements Serializable {
         private Long id;               //id
         private String adGroupId;      //头条广告组ID
         private double cvr;            //cvr的值
@@ -155,7 +155,7 @@ public class PositionRtb implements Serializable {
     }
 
     @Data
-    public static class TargetBXM {
+    public static class TargetBXM implements Serializable {
         private Integer targetOneBxm;
         private Integer targetTwoBxm;
         private String ticketIds;      //广告ID列表
@@ -163,7 +163,7 @@ public class PositionRtb implements Serializable {
     }
 
     @Data
-    public static class SpeedControl {
+    public static class SpeedControl implements Serializable {
         private Long id;               //id
         private String adGroupId;      //头条广告组ID
         private String adTicketId;     //头条广告ID
@@ -176,7 +176,7 @@ public class PositionRtb implements Serializable {
     }
 
     @Data
-    public class PositionRtbHeadTicketGroup {
+    public class PositionRtbHeadTicketGroup implements Serializable {
         private Long id;
         private Short isAlgo = 0;
         /**
