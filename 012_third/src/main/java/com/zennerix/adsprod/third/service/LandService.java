@@ -257,7 +257,15 @@ public class LandService extends BaseService implements InitializingBean {
             last = iterator.next();
         }
         long now = System.currentTimeMillis();
+        //每个验证码最多校验三次，校验通过即作废
+        String triesKey = KeyBuilder.build(keyGenerator.generateKey(), "TRIES", last.getKey());
+        Integer tries = fetcher.fetch(() -> triesKey, Integer.class);
+        if (tries != null && tries >= 3) {
+            //验证码已用过或错误次数过多，视为不存在
+            throw new ThirdException(ErrorCode.E0100004);
+        }
         if (!last.getValue().equals(landUserInfo.getVerifyCode())) {
+            updater.update(() -> triesKey, tries == null ? 1 : tries + 1, 300);
             //验证码错误
             throw new ThirdException(ErrorCode.E0100003);
         }
@@ -267,6 +275,7 @@ public class LandService extends BaseService implements InitializingBean {
             throw new ThirdException(ErrorCode.E0100004);
 
         }
+        updater.update(() -> triesKey, 3, 300);
     }
 
     /**
@@ -314,7 +323,7 @@ public class LandService extends BaseService implements InitializingBean {
      * @param ticketId 广告ID
      * @return
      */
-    public boolean setIpDefined(String ticketId) {
+    public synchronized boolean setIpDefined(String ticketId) {
         KeyGenerator keyGenerator = TicketKeyGenerator.Filter.getIpLibraryDefined();
         //获取ticketId集合
         Set<String> items = fetcher.hfetch(keyGenerator, "1", Set.class);

@@ -22,7 +22,6 @@ import com.google.common.collect.Lists;
 
 import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -128,17 +127,22 @@ public class ThirdService extends BaseService {
 
         //获取结果
         StringBuffer sbf = new StringBuffer();
-        BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
-        String temp;
-        while ((temp = reader.readLine()) != null) {
-            sbf.append(temp);
-            sbf.append("\r\n");
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"))) {
+            String temp;
+            while ((temp = reader.readLine()) != null) {
+                sbf.append(temp);
+                sbf.append("\r\n");
+            }
+        } finally {
+            conn.disconnect();
         }
-        reader.close();
         JSONObject res = JSONObject.parseObject(sbf.toString());
         Map<Integer, Integer> map = new TreeMap<>();
         if (null != res) {
             JSONArray ipRange = res.getJSONArray("ip_range");
+            if (ipRange == null) {
+                throw new IOException("no ip_range in the response: " + res);
+            }
             List<HeiNiuIp> ips = ipRange.toJavaList(HeiNiuIp.class);
             ips.forEach(e -> {
                 int startIp = IpUtils.getIntIp(e.getS());
@@ -161,28 +165,27 @@ public class ThirdService extends BaseService {
      * @return
      */
     private Map<Integer, Integer> sort4Txt(HttpURLConnection conn) throws IOException {
-        // 将资料读入缓冲区
-        InputStream inputStream = conn.getInputStream();
-        InputStreamReader inReader = new InputStreamReader(inputStream, "UTF-8");
-        BufferedReader bufReader = new BufferedReader(inReader);
         String line;
         Map<Integer, Integer> map = new TreeMap<Integer, Integer>();
-        //逐行读取
-        while ((line = bufReader.readLine()) != null) {
-            String[] split = line.split("-");
-            if (split.length == 2) {
-                int startIp = IpUtils.getIntIp(split[0]);
-                int endIp = IpUtils.getIntIp(split[1]);
-                if (!(startIp == 0 || endIp == 0)) {
-                    if (startIp < endIp) {
-                        //开始ip小于结束ip
-                        map.put(startIp, endIp);
+        // 将资料读入缓冲区
+        try (BufferedReader bufReader = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"))) {
+            //逐行读取
+            while ((line = bufReader.readLine()) != null) {
+                String[] split = line.split("-");
+                if (split.length == 2) {
+                    int startIp = IpUtils.getIntIp(split[0]);
+                    int endIp = IpUtils.getIntIp(split[1]);
+                    if (!(startIp == 0 || endIp == 0)) {
+                        if (startIp < endIp) {
+                            //开始ip小于结束ip
+                            map.put(startIp, endIp);
+                        }
                     }
                 }
             }
+        } finally {
+            conn.disconnect();
         }
-        bufReader.close();
-        inReader.close();
         return map;
     }
 
@@ -256,10 +259,6 @@ public class ThirdService extends BaseService {
     public boolean heiNiuResult(HeiNiuResult result, HttpServletRequest request) throws ThirdException {
         //校验token
         checkToken(result.getToken());
-        //如果为结算点击则调用bxm_click
-        if("1".equals(result.getIsSettle())){
-            click(result.getBxmId());
-        }
         String order =  jedisFetcherForOld.fetchWithSelector(() ->
                 KeyBuilder.build("clickMsg", result.getBxmId()), String.class,
                 11);
@@ -271,6 +270,10 @@ public class ThirdService extends BaseService {
         if (results.length < 6) {
             logger.error("黑牛落地页bxmId错误：result={},orderId={}", results, result.getBxmId());
             throw new ThirdException(ErrorCode.E0000001.getCode(),"BXMID 错误");
+        }
+        //如果为结算点击则调用bxm_click
+        if("1".equals(result.getIsSettle())){
+            click(result.getBxmId());
         }
         //记录入库
         LandInterfaceDO landInterfaceDO = new LandInterfaceDO();
