@@ -124,10 +124,12 @@ public class TicketPositionPushable implements Pushable, InitializingBean, Dispo
     @Override
     public void destroy() throws Exception {
         // The flag is set before shutdown so the consumer loop leaves only once the queue is
-        // empty. awaitTermination waits for that drain, and the monitor is stopped last.
+        // empty. awaitTermination waits for that drain, then the analysis pool is shut down, and
+        // the monitor is stopped last.
         shutdown = true;
         consumePool.shutdown();
         consumePool.awaitTermination(Integer.MAX_VALUE, TimeUnit.MINUTES);
+        pool.shutdown();
         consumeMonitor.shutdownNow();
     }
 
@@ -149,17 +151,21 @@ public class TicketPositionPushable implements Pushable, InitializingBean, Dispo
                     LOGGER.error("take: ", e);
                 }
                 // The lock is taken on every pass, even with no entry, and released in the finally
-                // below.
+                // below only if it was had.
                 boolean acquire = distributedLock.acquire(Integer.MAX_VALUE, TimeUnit.MILLISECONDS);
                 try {
                     if (null != entry && acquire) {
                         lastTaskStartTime.set(System.currentTimeMillis());
                         consumeEntry(entry.parameters, entry.data);
+                    } else if (null != entry) {
+                        LOGGER.error("Lock not acquired! No process entry: " + JsonHelper.convert(entry));
                     }
                 } catch (Exception e) {
                     LOGGER.error("consumeEntry: ", e);
                 } finally {
-                    distributedLock.release();
+                    if (acquire) {
+                        distributedLock.release();
+                    }
                     lastTaskStartTime.set(0);
                 }
             } while (!shutdown || queue.size() != 0);
@@ -247,7 +253,7 @@ public class TicketPositionPushable implements Pushable, InitializingBean, Dispo
         this.removeOfKv(undefined, strTicketId);
 
         long resetTime = System.currentTimeMillis() - start;
-        AtomicLong index = new AtomicLong(1);
+        AtomicLong index = new AtomicLong(0);
         int size = positions.size();
         List<Future<Long>> futures = Lists.newArrayList();
         // Both hashes are read once, before the tasks start. The tasks only change these

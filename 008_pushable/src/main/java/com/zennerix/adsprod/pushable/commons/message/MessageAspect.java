@@ -87,7 +87,7 @@ public class MessageAspect {
         if (null == annotation) {
             return;
         }
-        // 仅扫描单参数的方法
+        // 仅扫描单参数或无参数的方法
         if (args.length > 1) {
             if (LOGGER.isWarnEnabled()) {
                 LOGGER.warn("Not supported multi arguments convert2Ticket Method: {}", method);
@@ -101,11 +101,11 @@ public class MessageAspect {
             try {
                 // Sending runs off the caller's thread, so send failures never affect the
                 // annotated method's return.
-                pool.submit(new MessageSendProcessor(producer, topic, returning, args[0], annotation));
+                pool.submit(new MessageSendProcessor(producer, topic, returning, args.length > 0 ? args[0] : null, annotation));
             } catch (RejectedExecutionException e) {
                 // With the unbounded queue, this only happens after destroy().
                 if (LOGGER.isErrorEnabled()) {
-                    LOGGER.error("Rejected: topic={}, arg={}, returning={}", topic, args[0], returning);
+                    LOGGER.error("Rejected: topic={}, arg={}, returning={}", topic, args.length > 0 ? args[0] : null, returning);
                 }
             }
         }
@@ -179,10 +179,10 @@ public class MessageAspect {
             int delayTimeLevel = annotation.delayTimeLevel();
             // The body is serialized on the pool thread, so changes made to the request or result
             // after the call returns can appear in the message.
-            MessageBody body = new MessageBody(request, returning);
-            Message message = new Message(topic, tags, flag, serialize(body));
-            message.setDelayTimeLevel(delayTimeLevel);
             try {
+                MessageBody body = new MessageBody(request, returning);
+                Message message = new Message(topic, tags, flag, serialize(body));
+                message.setDelayTimeLevel(delayTimeLevel);
                 SendResult result = producer.send(message);
                 if (LOGGER.isDebugEnabled()) {
                     LOGGER.debug("Message send successful. {}", result.getMsgId());
