@@ -79,12 +79,13 @@ public class ActivityServiceImpl implements ActivityService {
         try {
             KeyGenerator defaultKey = Filter.getActDefaultId();
             // Two lookups: the default activity id first, then that id's entry in the activity
-            // hash. Errors are swallowed and give null.
+            // hash. Errors are logged and give null.
             String defaultId = fetcher.fetchWithSelector(defaultKey, String.class, activityDb);
             KeyGenerator actKey = Filter.getActBasicMsg();
             InfoActivity result = fetcher.hfetchWithSelector(actKey, defaultId, InfoActivity.class, activityDb);
             return result;
         } catch (Exception e) {
+            log.error("获取默认活动信息ERROR", e);
         }
         return null;
     }

@@ -6,6 +6,7 @@ import com.zennerix.adsprod.facade.advertiser.Advertiser;
 import com.zennerix.adsprod.facade.advertiser.AdvertiserService;
 import com.zennerix.warcar.cache.Fetcher;
 import com.zennerix.warcar.cache.KeyGenerator;
+import com.zennerix.warcar.cache.Lock;
 import com.zennerix.warcar.cache.Updater;
 import com.zennerix.warcar.utils.KeyBuilder;
 import com.zennerix.warcar.utils.LifeCycle;
@@ -47,26 +48,39 @@ public class AdvertiserInitializer extends LifeCycle {
 	
 	@Autowired
 	private AdvertiserService advertiserService;
+	
+	@Autowired
+	@Qualifier(value="jedisLock")
+	private Lock lock;
 
 	@Override
 	protected void doInit() {
-		if(isInitialized0()) {
+		// 只有拿到锁的实例做初始化
+		String lockKey = KeyBuilder.build("AD", "ADVERTISER", "INITIALIZING");
+		if(!lock.tryAcquire(lockKey)) {
 			return;
 		}
-		
-		List<Advertiser> advertisers = getAdvertisers();
-		if(CollectionUtils.isNotEmpty(advertisers)) {
-			for(Advertiser advertiser : advertisers) {
-				BigInteger advertiserId = advertiser.getId();
-				double incValue = advertiser.getBalance().doubleValue();
-				
-				Long balance = advertiserService.incrementBalance(advertiserId, new BigDecimal(incValue).multiply(new BigDecimal(1000)).longValue());
-				if(LOGGER.isDebugEnabled()) {
-					LOGGER.debug("Initializing advertiser {} balance: {}...", advertiserId, balance);
-				}
+		try {
+			if(isInitialized0()) {
+				return;
 			}
+		
+			List<Advertiser> advertisers = getAdvertisers();
+			if(CollectionUtils.isNotEmpty(advertisers)) {
+				for(Advertiser advertiser : advertisers) {
+					BigInteger advertiserId = advertiser.getId();
+					double incValue = advertiser.getBalance().doubleValue();
+				
+					Long balance = advertiserService.incrementBalance(advertiserId, BigDecimal.valueOf(incValue).multiply(new BigDecimal(1000)).longValue());
+					if(LOGGER.isDebugEnabled()) {
+						LOGGER.debug("Initializing advertiser {} balance: {}...", advertiserId, balance);
+					}
+				}
 			
-			finishInitialized();
+				finishInitialized();
+			}
+		} finally {
+			lock.release(lockKey);
 		}
 	}
 	

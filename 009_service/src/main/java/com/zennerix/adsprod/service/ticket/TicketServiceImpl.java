@@ -80,6 +80,7 @@ import java.util.Set;
 import org.apache.commons.collections.CollectionUtils;
 import org.apache.commons.collections.MapUtils;
 import org.apache.commons.lang.StringUtils;
+import org.apache.commons.lang.math.NumberUtils;
 import org.apache.commons.lang.math.RandomUtils;
 import org.apache.commons.lang.text.StrSubstitutor;
 import org.slf4j.Logger;
@@ -665,7 +666,7 @@ public class TicketServiceImpl implements TicketService {
         }
         if (null != codeEndTime) {
             if (null != ticketCoupon.getValidEndDate()) {
-                if (codeEndTime.compareTo(ticketCoupon.getValidEndDate()) > 0) {
+                if (codeEndTime.compareTo(ticketCoupon.getValidEndDate()) < 0) {
                     ticketCoupon.setValidEndDate(codeEndTime);
                 }
             } else {
@@ -786,7 +787,13 @@ public class TicketServiceImpl implements TicketService {
             TicketCouponLock lockInfo = new TicketCouponLock();
             lockInfo.setCoupons_code(stock_code);
             lockInfo.setLock_time(now);
-            jedis.hset(lockKey, imei, serialization.serialize(lockInfo));
+            // Another request of this device locked a code first: this code goes back to stock and
+            // the locked one is given.
+            if (0 == jedis.hsetnx(lockKey, imei, serialization.serialize(lockInfo))) {
+                jedis.sadd(unusedKey, stock_code);
+                TicketCouponLock locked = serialization.deserialize(jedis.hget(lockKey, imei), TicketCouponLock.class);
+                return null == locked ? null : locked.getCoupons_code();
+            }
             return stock_code;
         }
         return null;
@@ -1107,7 +1114,7 @@ public class TicketServiceImpl implements TicketService {
         }
 
         TicketInspireRequest request = new TicketInspireRequest();
-        apiRequest.getApp();
+        request.setApp(NumberUtils.toInt(apiRequest.getApp()));
         TicketInspireApiRequest.DeviceInfo device = apiRequest.getDevice();
         if (StringUtils.isNotBlank(device.getImei())) {
             request.setUid(device.getImei());

@@ -15,16 +15,22 @@ import com.zennerix.adsprod.facade.award.UserAwardVo;
 import com.zennerix.adsprod.model.dao.award.UserWinLog;
 import com.zennerix.adsprod.model.dao.ticket.UserTicketLog;
 import com.zennerix.adsprod.service.AdsProdServiceTestBase;
+import com.zennerix.adsprod.service.award.impl.AwardServiceImpl;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.test.util.ReflectionTestUtils;
 
 import redis.clients.jedis.Jedis;
 
@@ -82,6 +88,32 @@ class AwardJobsTest extends AdsProdServiceTestBase {
         assertEquals(uid, winLog.getToken());
         assertEquals(9001L, winLog.getPrizesid());
         assertEquals("Spring draw", winLog.getActivityname());
+    }
+
+    @Test
+    void theTicketLogKeepsTheLinkTheAwardWasDrawnWith() throws Exception {
+        OutsideFakes.answer(JOINS, request -> "3");
+        OutsideFakes.answer(STOCK, request -> "true");
+        try (Jedis jedis = jedisPool.getResource()) {
+            jedis.hset("AD:TICKET:ALL", "501", "{\"id\":501,\"url\":\"http://localhost/landing/____AD_ID____\"}");
+        }
+        // the log pool's threads are all busy, so the log is written only after the request has returned
+        ExecutorService logPool = (ExecutorService) ReflectionTestUtils.getField(AwardServiceImpl.class, "USER_TICKET_LOG_POOL");
+        CountDownLatch busy = new CountDownLatch(1);
+        for (int i = 0; i < 100; i++) {
+            logPool.submit(() -> busy.await(20, TimeUnit.SECONDS));
+        }
+
+        Award award = rest.postForObject("/awardService/get", draw(), Award.class);
+        busy.countDown();
+
+        assertEquals("http://localhost/landing/501", award.getAwardlink());
+        List<UserTicketLog> logs = userTicketLogService.selectByUidPositionActivity(uid, POSITION, ACTIVITY);
+        for (int i = 0; i < 100 && logs.isEmpty(); i++) {
+            Thread.sleep(100);
+            logs = userTicketLogService.selectByUidPositionActivity(uid, POSITION, ACTIVITY);
+        }
+        assertEquals("", logs.get(0).getTicketLink());
     }
 
     @Test

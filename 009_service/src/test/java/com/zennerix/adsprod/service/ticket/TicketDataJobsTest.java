@@ -16,6 +16,10 @@ import com.zennerix.adsprod.facade.ticket.TicketPrice;
 import com.zennerix.adsprod.facade.ticket.TicketWeightMif;
 import com.zennerix.adsprod.facade.ticket.ViewRequest;
 import com.zennerix.adsprod.service.AdsProdServiceTestBase;
+import com.zennerix.adsprod.service.advertiser.AdvertiserConfiguration;
+import com.zennerix.adsprod.service.advertiser.AdvertiserInitializer;
+import com.zennerix.adsprod.service.advertiser.AdvertiserServiceImpl;
+import com.zennerix.adsprod.service.award.OutsideFakes;
 import com.zennerix.warcar.integration.pushable.CachePushableService;
 import com.zennerix.warcar.integration.pushable.message.MessageEntity;
 import com.zennerix.warcar.utils.JsonHelper;
@@ -26,15 +30,21 @@ import com.google.common.collect.Sets;
 import java.math.BigInteger;
 import java.time.Duration;
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.UUID;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.apache.kafka.clients.consumer.ConsumerRecord;
 import org.apache.kafka.clients.consumer.KafkaConsumer;
 import org.apache.kafka.common.serialization.StringDeserializer;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.context.ApplicationContext;
+import org.springframework.test.util.ReflectionTestUtils;
 
 import redis.clients.jedis.Jedis;
 
@@ -50,6 +60,8 @@ class TicketDataJobsTest extends AdsProdServiceTestBase {
     private CachePushableService cachePushableService;
     @Autowired
     private TicketServiceImpl ticketServiceImpl;
+    @Autowired
+    private ApplicationContext context;
 
     @Test
     void ticketPushOnTheTopicWritesEveryCache() throws Exception {
@@ -87,6 +99,52 @@ class TicketDataJobsTest extends AdsProdServiceTestBase {
         assertTrue(get("AD:FILTER:TIMELINE:2").contains("\"limit\":99"));
         assertTrue(get("AD:FILTER:TIMES:2").contains("\"cycle\":2"));
         assertTrue(get("AD:USER:imei-1").contains("\"valid\":true"));
+    }
+
+    @Test
+    void pricePushWithoutAUsableBeforePriceKeepsTheFloatPercentAtOneHundred() {
+        TicketPrice missing = price(0, 250);
+        missing.setBeforePrice(null);
+        push("TICKET_PRICE", params(9), Lists.newArrayList(missing));
+        push("TICKET_PRICE", params(10), Lists.newArrayList(price(0, 250)));
+        assertNull(get("AD:WEIGHT:TICKET_PRICE_FP:9:" + POSITION));
+        assertEquals("100", get("AD:WEIGHT:TICKET_PRICE_FP:10:" + POSITION));
+
+        // a zero before price is not kept as the day's first price
+        push("TICKET_PRICE", params(10), Lists.newArrayList(price(200, 250)));
+        assertEquals("125.00", get("AD:WEIGHT:TICKET_PRICE_FP:10:" + POSITION));
+    }
+
+    @Test
+    void twoStartingInitializersCreditEachAdvertiserBalanceOnceAndExactly() throws Exception {
+        OutsideFakes.answer("/getList", request -> {
+            try {
+                Thread.sleep(500);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            return "{\"returnValue\":[{\"id\":420,\"balance\":0.29}]}";
+        });
+        AdvertiserConfiguration configuration = new AdvertiserConfiguration();
+        configuration.setHost(OutsideFakes.uri());
+        ExecutorService starts = Executors.newFixedThreadPool(2);
+        List<Future<?>> started = Lists.newArrayList();
+        for (int i = 0; i < 2; i++) {
+            AdvertiserInitializer initializer = new AdvertiserInitializer();
+            ReflectionTestUtils.setField(initializer, "configuration", configuration);
+            ReflectionTestUtils.setField(initializer, "fetcher", context.getBean("jedisFetcher"));
+            ReflectionTestUtils.setField(initializer, "updater", context.getBean("jedisUpdater"));
+            ReflectionTestUtils.setField(initializer, "advertiserService", context.getBean(AdvertiserServiceImpl.class));
+            ReflectionTestUtils.setField(initializer, "lock", context.getBean("jedisLock"));
+            started.add(starts.submit(initializer::init));
+        }
+        for (Future<?> start : started) {
+            start.get();
+        }
+        starts.shutdown();
+
+        assertEquals("290", hget("AD:ADVERTISER:BALANCE", "420"));
+        assertEquals("true", get("AD:ADVERTISER:INITIALIZED"));
     }
 
     @Test

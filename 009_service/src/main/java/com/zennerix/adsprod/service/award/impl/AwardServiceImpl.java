@@ -122,10 +122,13 @@ public class AwardServiceImpl implements AwardService {
 	 * @param awardDto
 	 */
 	private void insertUserTicketLog(Award result, AwardDto awardDto) {
+		//记录的是包装前的链接：get 随后会改写 result 的链接
+		String awardlink = null == result ? null : result.getAwardlink();
 		USER_TICKET_LOG_POOL.submit(() ->{
 			try {
 				if(result != null) {
 					UserTicketLog userTicketLog = getUserTicketLog(awardDto, result);
+					userTicketLog.setTicketLink(awardlink);
 					userTicketLogService.insertSelective(userTicketLog);
 				}
 			} catch (Exception e) {

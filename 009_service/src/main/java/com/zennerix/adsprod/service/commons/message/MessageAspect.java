@@ -101,15 +101,17 @@ public class MessageAspect {
         }
 
         String topic = getTopic(messaging);
+        // A method without arguments sends a null request.
+        final Object arg = args.length == 0 ? null : args[0];
 
         if (StringUtils.isNotBlank(topic)) {
             // With an unbounded queue, rejection happens only once the pool is shut down, and the
             // message is then dropped after logging.
             try {
-                pool.submit(new MessageSendProcessor(producer, topic, returning, args[0], messaging));
+                pool.submit(new MessageSendProcessor(producer, topic, returning, arg, messaging));
             } catch (RejectedExecutionException e) {
                 if (LOGGER.isErrorEnabled()) {
-                    LOGGER.error("Rejected: topic={}, arg={}, returning={}", topic, args[0], returning);
+                    LOGGER.error("Rejected: topic={}, arg={}, returning={}", topic, arg, returning);
                 }
             }
         }

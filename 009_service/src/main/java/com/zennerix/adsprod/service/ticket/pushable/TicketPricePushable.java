@@ -63,18 +63,23 @@ public class TicketPricePushable extends JSONArrayPushable<TicketPrice> {
 	@Override
 	protected void afterUpdated(Map<String, Object> parameters, 
 			TicketPrice object) {
+		// Both prices are required. Otherwise no float percent is stored.
+		if(null == object.getBeforePrice() || null == object.getAfterPrice()) {
+			return;
+		}
 		// Set again here because both key generators below read positionid from this map.
 		parameters.put("positionid", object.getPositionId());
-		// The extractor offers beforePrice as this key's value. The expiry passed is the number of
-		// seconds left in today.
+		// The extractor offers beforePrice as this key's value, none when it is 0. The expiry passed
+		// is the number of seconds left in today.
 		Integer first = fetcher.fetch(TicketKeyGenerator.getTicketPriceOfTodayFirst(parameters), new DataExtractor<Integer>() {
 			@Override
 			public Integer extract() {
-				return object.getBeforePrice();
+				return object.getBeforePrice() == 0 ? null : object.getBeforePrice();
 			}
 		}, Integer.class, TypeHelper.castToInt(DateHelper.getRemainSecondsOfToday()));
-		// 当前出价相对当天首次出价的百分比
-		BigDecimal floatPercent = new BigDecimal(object.getAfterPrice()).divide(new BigDecimal(first), MathContext.DECIMAL64).multiply(new BigDecimal(100));
+		// 当前出价相对当天首次出价的百分比; with no first price (null or 0) it stays at 100
+		BigDecimal floatPercent = null == first || first == 0 ? new BigDecimal(100)
+				: new BigDecimal(object.getAfterPrice()).divide(new BigDecimal(first), MathContext.DECIMAL64).multiply(new BigDecimal(100));
 		
 		// The float percent expires one hour after each write, so it disappears if prices stop
 		// being pushed.

@@ -111,10 +111,13 @@ public class TicketWeightServiceImpl implements TicketWeightService {
     @Override
     public TicketCache getBest(List<TicketCache> tickets, String uid, Ticket last, String position,
                                Map<BigInteger, BigDecimal> definedWeight) {
-        // tickets must be non-empty, because getNext reads element 0 of the sorted list. The
-        // chosen entry is then mapped back to its TicketCache by id, and null is returned if no id
-        // matches.
+        // getNext reads element 0 of the sorted list, so null is returned when no ticket could be
+        // scored. The chosen entry is then mapped back to its TicketCache by id, and null is
+        // returned if no id matches.
         List<TicketWithWeight> rst = sort(tickets, uid, last, position, definedWeight);
+        if (rst.isEmpty()) {
+            return null;
+        }
         TicketWithWeight finalTicket = getNext(rst, last, position);
         for (TicketCache ticket : tickets) {
             if (ticket.getId().equals(finalTicket.getTicketId())) {

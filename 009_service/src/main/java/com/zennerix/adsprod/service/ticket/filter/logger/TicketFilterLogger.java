@@ -87,7 +87,8 @@ public final class TicketFilterLogger {
     }
 
     /**
-     * Sending and clearing happen only while the position is still listed.
+     * Sending happens only while the position is still listed; the thread buffer is cleared
+     * either way.
      */
     private void endMark(String position, String name, List<TicketCache> tickets) {
         if (getPositionCache().contains(position)) {
@@ -96,8 +97,8 @@ public final class TicketFilterLogger {
             if (StringUtils.isNotBlank(values)) {
                 sender.send(values, getTopic());
             }
-            TicketFilterLogCache.remove();
         }
+        TicketFilterLogCache.remove();
     }
 
     private String getTopic() {

@@ -56,11 +56,11 @@ public class TicketCouponFliterInformationServiceImpl implements TicketCouponFli
         		}
         	}
             // Passing ticket IDs are joined with commas and null IDs are skipped. For example, IDs
-            // 5 and 7 give "5,7".
+            // 5 and 7 give "5,7"; only null IDs give null.
             if (CollectionUtils.isNotEmpty(normals)) {
                 //获取合适的优惠券
                 ticketFilterInformation.setFilterresult(normals.stream().filter(ticketCache -> ticketCache.getId() != null)
-                        .map(ticketCache -> ticketCache.getId().toString()).reduce((ticketIdFirst, ticketIdSecond) -> ticketIdFirst+","+ticketIdSecond).get());
+                        .map(ticketCache -> ticketCache.getId().toString()).reduce((ticketIdFirst, ticketIdSecond) -> ticketIdFirst+","+ticketIdSecond).orElse(null));
             }
             // Time the record was assembled, taken after the position and passing IDs are filled
             // in.

@@ -63,11 +63,11 @@ public class TicketFliterInformationServiceImpl implements TicketFliterInformati
         		}
         	}
             // Passing ticket IDs are joined with commas and null IDs are skipped. For example, IDs
-            // 5 and 7 give "5,7".
+            // 5 and 7 give "5,7"; only null IDs give null.
             if (CollectionUtils.isNotEmpty(normals)) {
                 //通过过滤的广告券ID
                 ticketFilterInformation.setFilterresult(normals.stream().filter(ticketCache -> ticketCache.getId() != null)
-                        .map(ticketCache -> ticketCache.getId().toString()).reduce((ticketIdFirst, ticketIdSecond) -> ticketIdFirst+","+ticketIdSecond).get());
+                        .map(ticketCache -> ticketCache.getId().toString()).reduce((ticketIdFirst, ticketIdSecond) -> ticketIdFirst+","+ticketIdSecond).orElse(null));
             }
             // Time the record was assembled, taken after the position and passing IDs are filled
             // in.
