@@ -124,9 +124,12 @@ public class TicketStatusRefreshJob implements Job {
             // 过滤1：判断状态
             boolean isOpenOrPause = status == 1 || status == 2;
             // The end date itself is still valid, because expiry needs today to be strictly after
-            // it. A ticket already at pause reason 4 is skipped so it is not queued again on every
-            // run.
-            if (isOpenOrPause && pauseReason != 4 && isAfter(endDate)) {
+            // it. A ticket already at pause reason 4 is neither queued again on every run nor
+            // passed to the later filters, which would overwrite its reason.
+            if (isOpenOrPause && isAfter(endDate)) {
+                if (pauseReason == 4) {
+                    return;
+                }
                 ticket.setStatus((byte) 2);
                 ticket.setPauseReason(4);
                 // Filters 2 to 5 do not return after queuing, so one ticket can be queued several
