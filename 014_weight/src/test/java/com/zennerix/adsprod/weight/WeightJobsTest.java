@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.mongodb.MongoClient;
 import com.mongodb.client.MongoDatabase;
 import com.sun.net.httpserver.HttpServer;
+import com.zennerix.adsprod.weight.kafka.KafkaSender;
 import com.zennerix.adsprod.weight.scheduler.WeightCalculateScheduler;
 
 import de.bwaldvogel.mongo.MongoServer;
@@ -78,6 +79,7 @@ class WeightJobsTest {
         TICKETS.put("104", "{\"id\":104,\"settleType\":2,\"ocpc\":false,\"domainCode\":\"none\"}");
         TICKETS.put("105", "{\"id\":105,\"settleType\":1,\"ocpc\":true,\"domainCode\":\"none\"}");
         TICKETS.put("106", "{\"id\":106,\"settleType\":1,\"ocpc\":false,\"price\":100,\"domainCode\":\"d1\"}"); // CPC
+        TICKETS.put("107", "{\"id\":107,\"ocpc\":true,\"domainCode\":\"d1\"}"); // no settle type
     }
 
     @Autowired
@@ -131,7 +133,8 @@ class WeightJobsTest {
                     narpu(102, P2, 2, null, null),
                     narpu(103, P1, 2, null, null),
                     narpu(104, P1, 1, null, null),
-                    narpu(105, P1, 1, null, null)));
+                    narpu(105, P1, 1, null, null),
+                    narpu(107, "tk3-3", 1, null, null)));
             db.getCollection("ad_certificate_arpu_two_days_stat").insertOne(new Document("certificate_id", "102").append("arpu", 0.06));
         }
     }
@@ -228,6 +231,9 @@ class WeightJobsTest {
         }
         assertTrue(output.getOut().contains("\"body\":\"" + body + "\""));
         assertTrue(output.getOut().contains("\"topic\":\"ADSPROD_WEIGHT_HOUR_TEST\""));
+        StringBuilder line = new StringBuilder(); // a Date field is written as its own value
+        KafkaSender.append(line, new java.util.Date(0), '|');
+        assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(new java.util.Date(0)) + "|", line.toString());
     }
 
     @Test
@@ -256,6 +262,7 @@ class WeightJobsTest {
         assertWeight("7", P1, "103");  // type 2 without two-day ARPU: default of OCPC ("3") in domain d2, 0.07
         assertWeight("2", P1, "104");  // type 1, no domain ARPU, settle type 2: 0.02
         assertWeight("10", P1, "105"); // type 1, no domain ARPU, other settle type: 0.1
+        assertWeight("5", "tk3-3", "107"); // no settle type: read as "2", default ARPU of d1 / "2", 0.05
     }
 
     @Test
@@ -266,6 +273,7 @@ class WeightJobsTest {
         record(ticket, new BigDecimal("1.5"), "first", at1057);
         record(ticket, new BigDecimal("2.5"), "second", at1057); // same hour again: updated, not added
         record(ticket, new BigDecimal("3.5"), "midnight", at2357);
+        record(ticket, new BigDecimal("3.5"), "midnight", at2357.plusMinutes(1)); // second run before midnight
         try (MongoClient client = new MongoClient(MONGO_ADDRESS.getHostString(), MONGO_ADDRESS.getPort())) {
             MongoDatabase db = client.getDatabase("adsprod");
             assertEquals(1, db.getCollection("ad_certificate_weight_d_stat_20200101").countDocuments());
@@ -275,6 +283,7 @@ class WeightJobsTest {
             assertEquals(2.5, day.get("weight_11"));
             assertEquals("second", day.get("weight_11_calculate"));
             assertEquals(3.5, day.get("weight_24")); // rollover: yesterday's weight_24 ...
+            assertEquals(1, db.getCollection("ad_certificate_weight_d_stat_20200102").countDocuments());
             Document next = db.getCollection("ad_certificate_weight_d_stat_20200102").find().first();
             assertEquals(3.5, next.get("weight_0")); // ... and today's weight_0
         }

@@ -131,10 +131,9 @@ public class KafkaSender {
      */
     public static void append(StringBuilder s, Object value, char split) {
         if (null != value) {
-            // For a Date, the text comes from DateHelper.format with this pattern rather than from
-            // toString().
+            // For a Date, the text is the value formatted with this pattern rather than toString().
             if (value instanceof Date) {
-                s.append(DateHelper.format("yyyy-MM-dd HH:mm:ss.SSS"));
+                s.append(DateHelper.convertDateToString((Date) value, "yyyy-MM-dd HH:mm:ss.SSS"));
             } else {
                 s.append(value);
             }

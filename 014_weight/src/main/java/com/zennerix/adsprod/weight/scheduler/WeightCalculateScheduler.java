@@ -174,7 +174,7 @@ public class WeightCalculateScheduler implements Scheduler {
             ticketPrice.put(ticketId, price);
             // Settle type 1 without OCPC counts as CPC. Only these tickets use the price-based
             // formula.
-            if (ticket.getSettleType().byteValue() == 1 && !ticket.isOcpc()) {
+            if (ticket.isCPC() && !ticket.isOcpc()) {
                 cpcSet.add(ticketId);
             }
         }
@@ -359,7 +359,7 @@ public class WeightCalculateScheduler implements Scheduler {
                         // since the cache key and the Redis hash field have to name the same
                         // value.
                         String type = settleType != null ? settleType.toString() : String.valueOf(2);
-                        if (isOcpc && settleType.byteValue() == 1) {
+                        if (isOcpc && ticket.isCPC()) {
                             type = "3";
                         }
                         String arpuKey = domainCode + "-" + type;
@@ -532,15 +532,24 @@ public class WeightCalculateScheduler implements Scheduler {
 
                         //更新今天的weight_0
                         String date = dateTimeFormatter.format(localDateTimeplus5m);
-                        ticketHourWeight = new TicketHourWeight();
-                        ticketHourWeight.setAppkey(appkey);
-                        ticketHourWeight.setBusiness(business);
-                        ticketHourWeight.setCertificateId(ticketId.intValue());
-                        ticketHourWeight.setWeight0(weight.doubleValue());
-                        ticketHourWeight.setWeight0Calculate(calculate);
-                        ticketHourWeightService.save(ticketHourWeight, "ad_certificate_weight_d_stat_" + date);
-                        //添加索引
-                        createMongoIndex(date);
+                        // As for yesterday: an existing document gets weight_0 set, else one is saved.
+                        if (ticketHourWeightService.count(query, "ad_certificate_weight_d_stat_" + date) > 0) {
+                            Update update = new Update();
+                            update.set("weight_0", weight.doubleValue());
+                            update.set("weight_0_calculate", calculate);
+
+                            ticketHourWeightService.update(query, update, "ad_certificate_weight_d_stat_" + date);
+                        } else {
+                            ticketHourWeight = new TicketHourWeight();
+                            ticketHourWeight.setAppkey(appkey);
+                            ticketHourWeight.setBusiness(business);
+                            ticketHourWeight.setCertificateId(ticketId.intValue());
+                            ticketHourWeight.setWeight0(weight.doubleValue());
+                            ticketHourWeight.setWeight0Calculate(calculate);
+                            ticketHourWeightService.save(ticketHourWeight, "ad_certificate_weight_d_stat_" + date);
+                            //添加索引
+                            createMongoIndex(date);
+                        }
 
                     } else {
 
@@ -922,7 +931,7 @@ public class WeightCalculateScheduler implements Scheduler {
             Byte settleType = ticket.getSettleType();
             Boolean isOcpc = ticket.isOcpc();
             String type = settleType != null ? settleType.toString() : String.valueOf(2);
-            if (isOcpc && settleType.byteValue() == 1) {
+            if (isOcpc && ticket.isCPC()) {
                 type = "3";
             }
 
@@ -938,7 +947,7 @@ public class WeightCalculateScheduler implements Scheduler {
                 if (logger.isDebugEnabled()) {
                     logger.debug("redis 中未查询到默认的arpu值，返回默认值，CPC/OCPC初始化默认值为0.1元，CPA默认为0.02元,礼券ID：{}", ticket.getId());
                 }
-                if (ticket.getSettleType().byteValue() == 2) {
+                if ("2".equals(type)) {
                     // new BigDecimal(0.02) holds the exact binary double, which is why the result
                     // is scaled to 7 places below.
                     resultArpu = new BigDecimal(0.02);
