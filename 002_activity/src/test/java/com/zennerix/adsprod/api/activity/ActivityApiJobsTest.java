@@ -16,8 +16,10 @@ import redis.clients.jedis.Jedis;
 
 /**
  * The activity API as wired (Dubbo reference, direct url) against the real adsprod-service's Dubbo export.
+ * The first call into the freshly started service can outlast Dubbo's default one second, hence the longer timeout.
  */
-@SpringBootTest(classes = ActivityApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
+@SpringBootTest(classes = ActivityApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT,
+        properties = "dubbo.consumer.timeout=10000")
 class ActivityApiJobsTest {
 
     @Autowired
