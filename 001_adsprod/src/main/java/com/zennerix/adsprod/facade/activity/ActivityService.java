@@ -12,27 +12,27 @@ public interface ActivityService {
 	 * 返回活动ID和对应时间节点的活动比率
 	 * @return
 	 */
-	public InfoActivity getActMsg(String adzoneType);
+	public InfoActivity getActMsg(String actId);
 	
 	/**
 	 * 业务方配置活动信息
 	 * @return
 	 */
-	public Map<Integer,Integer> getBizActMsg(String appId);
+	public Map<Integer,Integer> getBizActMsg(String positionId);
 	
 	/**
-	 * Overload scoped to one position; the two-argument form below applies the same ratios to all
-	 * of an app's traffic.
+	 * Takes the default view threshold and repeat clicks as given; the two-argument form below reads
+	 * them from the activity defaults.
 	 */
-	public List<WeightEntry> getPerClick(String appId, String positionId, String obj, Map<Integer,Integer> actConf);
+	public List<WeightEntry> getPerClick(String positionId, String defaultView, String defaultRepeatClicks, Map<Integer,Integer> actConf);
 	
 	/**
 	 * 根据业务来控制全部流量。
-	 * @param appId
+	 * @param positionId
 	 * @param actConf
 	 * @return
 	 */
-	public List<WeightEntry> getPerClick(String appId, Map<Integer,Integer> actConf);
+	public List<WeightEntry> getPerClick(String positionId, Map<Integer,Integer> actConf);
 	
 	/**
 	 * 获取默认的干预的比率。
@@ -48,5 +48,5 @@ public interface ActivityService {
 	 */
 	public Map<Integer,Integer> getBakActMsg();
 
-	public InfoActivity getActivity(String appId, String adzoneType);
+	public InfoActivity getActivity(String uid, String positionId);
 }
