@@ -9,8 +9,8 @@ import org.apache.ibatis.annotations.Mapper;
 import org.apache.ibatis.annotations.Param;
 
 /**
- * SQL names differ from Java names: selectByLast binds positionId as position and lastDatetime as
- * days. The single-row selects return null when nothing matches and fail when several rows do.
+ * SQL names differ from Java names: selectByLast binds positionId as position. The single-row selects
+ * return null when nothing matches and fail when several rows do.
  */
 @Mapper
 public interface TicketProfitMapper {
@@ -27,10 +27,10 @@ public interface TicketProfitMapper {
      * 按照指定天数查询收益信息
      * @param positionId
      * @param ticketId
-     * @param lastDatetime
+     * @param days
      * @return
      */
-    TicketProfitDao selectByLast(@Param("position") String positionId, @Param("ticketId") BigInteger ticketId, @Param("days") int lastDatetime);
+    TicketProfitDao selectByLast(@Param("position") String positionId, @Param("ticketId") BigInteger ticketId, @Param("days") int days);
 
     /**
      * 按照指定天数查询所有游资的收益
