@@ -36,7 +36,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * The mapper statements the jobs call, run against the local MariaDB (database adsprod, schema.sql loaded),
+ * The mapper statements the code calls, run against the local MariaDB (database adsprod, schema.sql loaded),
  * wired as the programs wire them: mybatis starter, @MapperScan of the dal package, XML mappers from mapper/**.
  * Each test rolls back its rows.
  */
