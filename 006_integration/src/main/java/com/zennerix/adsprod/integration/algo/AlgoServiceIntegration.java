@@ -23,8 +23,7 @@ public class AlgoServiceIntegration {
     // the caller unchecked.
     public AlgoFacadeTicketCache getAlgorithmCode(AdsprodRequest adsprodRequest){
         ResponseEntity<AlgoFacadeTicketCache> ticketCacheResponseEntity = adsalgFacadeService.getBestTicket(adsprodRequest);
-        AlgoFacadeTicketCache algoFacadeTicketCache = ticketCacheResponseEntity.getBody();
-        return algoFacadeTicketCache;
+        return ticketCacheResponseEntity.getBody();
     }
 
 }
