@@ -19,7 +19,7 @@ class AdsProdPushableApplicationTest extends PushableTestBase {
     @Autowired
     TicketPositionPushableForwarder forwarder;
 
-    /** Job 1 + 3: POST /cachePushableService/push with an entity reaches POSITION_GROUP_OLDTONEW. */
+    /** POST /cachePushableService/push with an entity reaches POSITION_GROUP_OLDTONEW. */
     @Test
     void pushedPackagesBecomeTheTicketsPositionGroups() {
         updater.remove(TicketKeyGenerator.Filter.getPositionGroup(BigInteger.valueOf(7001)));
@@ -38,7 +38,7 @@ class AdsProdPushableApplicationTest extends PushableTestBase {
         assertEquals(500L, entry.getLimit().longValue());
     }
 
-    /** Job 2: a white-list rule over push0 puts the ticket on its positions' white lists and in WHITECONF2. */
+    /** A white-list rule over push0 puts the ticket on its positions' white lists and in WHITECONF2. */
     @Test
     void positionRuleRebuildsTheFilterKeys() throws InterruptedException {
         push0("TICKET_POSITION_RULE", "7001", "{\"ruleType\":1,\"ruleValue\":\"9001\"}");
@@ -48,7 +48,7 @@ class AdsProdPushableApplicationTest extends PushableTestBase {
         assertEquals(Collections.emptySet(), field(WHITELIST, "9002"));
     }
 
-    /** Job 4: the forwarder publishes on the topic; the listener hands it to TICKET_POSITION_RULE. */
+    /** The forwarder publishes on the topic; the listener hands it to TICKET_POSITION_RULE. */
     @Test
     void forwardedRuleReachesThePositionPushableThroughMq() throws InterruptedException {
         forwarder.push(Collections.singletonMap("ticketid", "7002"),
