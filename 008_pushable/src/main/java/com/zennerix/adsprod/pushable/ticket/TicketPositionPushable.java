@@ -353,10 +353,10 @@ public class TicketPositionPushable implements Pushable, InitializingBean, Dispo
         updater.update(keyGenerator, sets);
     }
 
-    private void removeOfKv(KeyGenerator undefined, String strTicketId) {
-        Set<String> sets = this.fetchOfKv(undefined);
+    private void removeOfKv(KeyGenerator keyGenerator, String strTicketId) {
+        Set<String> sets = this.fetchOfKv(keyGenerator);
         sets.remove(strTicketId);
-        updater.update(undefined, sets);
+        updater.update(keyGenerator, sets);
     }
 
     /**
@@ -411,12 +411,12 @@ public class TicketPositionPushable implements Pushable, InitializingBean, Dispo
         }
     }
 
-    private Set<String> fetchOfKv(KeyGenerator undefined) {
-        Set<String> undefineds = fetcher.fetch(undefined, Set.class);
-        if (null == undefineds) {
-            undefineds = new HashSet<>();
+    private Set<String> fetchOfKv(KeyGenerator keyGenerator) {
+        Set<String> sets = fetcher.fetch(keyGenerator, Set.class);
+        if (null == sets) {
+            sets = new HashSet<>();
         }
-        return undefineds;
+        return sets;
     }
 
     /**
