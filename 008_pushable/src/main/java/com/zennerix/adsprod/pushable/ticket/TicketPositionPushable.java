@@ -210,7 +210,7 @@ public class TicketPositionPushable implements Pushable, InitializingBean, Dispo
         String strTicketId = String.valueOf(ticketid);
 
         // With no positions cached, the method returns before touching any key, so the ticket's
-        // previous state stays except for nothing removed yet.
+        // previous state stays as it is.
         Map<String, Position> positions = fetcher.hfetchall(TicketKeyGenerator.Media.getPositions(), null, Position.class);
         if (MapUtils.isEmpty(positions)) {
             if (LOGGER.isWarnEnabled()) {
