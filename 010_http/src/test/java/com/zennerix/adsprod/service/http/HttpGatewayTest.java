@@ -35,7 +35,7 @@ import org.springframework.test.context.DynamicPropertySource;
  * and as the Redis entries adsprod-pushable and the counters keep.
  */
 @SpringBootTest(classes = AdsProdServiceHttpApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
-class HttpGatewayJobsTest {
+class HttpGatewayTest {
 
     @Autowired
     private TestRestTemplate rest;
