@@ -15,7 +15,7 @@ public final class AdsprodServiceProcess {
 
     public static final int REDIS_DB = 2;
     public static final int ACTIVITY_DB = 1;
-    public static final String PUSH_TOPIC = "H8_TEST_CACHE_PUSH_" + System.currentTimeMillis();
+    public static final String PUSH_TOPIC = "ADSPROD_SERVICE_CACHE_PUSH_TEST_" + System.currentTimeMillis();
 
     public static int httpPort;
     public static int dubboPort;
