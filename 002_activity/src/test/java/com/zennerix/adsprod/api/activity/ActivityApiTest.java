@@ -20,7 +20,7 @@ import redis.clients.jedis.Jedis;
  */
 @SpringBootTest(classes = ActivityApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT,
         properties = "dubbo.consumer.timeout=10000")
-class ActivityApiJobsTest {
+class ActivityApiTest {
 
     @Autowired
     private TestRestTemplate rest;
