@@ -272,7 +272,7 @@ public class ThirdService extends BaseService {
             throw new ThirdException(ErrorCode.E0000001.getCode(),"BXMID 错误");
         }
         //如果为结算点击则调用bxm_click
-        if("1".equals(result.getIsSettle())){
+        if(HeiNiuResult.SUCCESS_SETTLE.equals(result.getIsSettle())){
             click(result.getBxmId());
         }
         //记录入库
