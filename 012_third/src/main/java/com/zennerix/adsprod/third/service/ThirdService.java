@@ -226,13 +226,13 @@ public class ThirdService extends BaseService {
         return result;
     }
 
-    private void saveAndRefresh(int channelId, Map<Integer, Integer> map2, List<AdTicketIpDto> list) {
+    private void saveAndRefresh(int channelId, Map<Integer, Integer> map, List<AdTicketIpDto> list) {
         AdTicketIpDO adTicketIp = new AdTicketIpDO();
         Date nowDate = new Date();
         adTicketIp.setIpLibrary(channelId);
         adTicketIp.setCreateTime(nowDate);
         adTicketIp.setModifiedTime(nowDate);
-        Set<Map.Entry<Integer, Integer>> entrySet = map2.entrySet();
+        Set<Map.Entry<Integer, Integer>> entrySet = map.entrySet();
         Iterator<Map.Entry<Integer, Integer>> iterator = entrySet.iterator();
         while (iterator.hasNext()) {
             Map.Entry<Integer, Integer> entry = iterator.next();
