@@ -84,10 +84,10 @@ public class PageController {
             // Only the first element's "url" is returned; further uploaded images are ignored. A
             // null result returns SUCCESS with a null url, while an empty array throws on index 0
             // and ends as FAILED.
-            JSONArray urlString = (JSONArray) helper.uploadImg(request, token);
+            JSONArray urls = (JSONArray) helper.uploadImg(request, token);
 
-            if (urlString != null) {
-                JSONObject urlJson = urlString.getJSONObject(0);
+            if (urls != null) {
+                JSONObject urlJson = urls.getJSONObject(0);
                 url = (String) urlJson.get("url");
             }
 
