@@ -33,7 +33,7 @@ public class MongoAutoConfiguration {
 
     @Bean
     public MappingMongoConverter mappingMongoConverter3() throws Exception {
-        // Inside a @Configuration class, Spring routes calls to dbFactory3() and mongoTemplate3()
+        // Inside a @Configuration class, Spring routes calls to dbFactory3() and mongoMappingContext3()
         // to the singleton beans, so every caller shares one factory.
         DefaultDbRefResolver dbRefResolver = new DefaultDbRefResolver(dbFactory3());
         MappingMongoConverter converter = new MappingMongoConverter(dbRefResolver, mongoMappingContext3());
