@@ -53,7 +53,7 @@ import redis.clients.jedis.JedisPool;
         properties = "warcar.redis.default.database=11")
 class TicketOcpcClickCounterTest {
 
-    private static final String TOPIC = "T12_CLICK_" + UUID.randomUUID();
+    private static final String TOPIC = "CLICK_" + UUID.randomUUID();
     private static final MongoServer MONGO = new MongoServer(new MemoryBackend());
     private static final BlockingQueue<OcpcRequest> CALLS = new LinkedBlockingQueue<>();
 
