@@ -269,7 +269,7 @@ public class WeightCalculateScheduler implements Scheduler {
                         BigDecimal clickRate = ticketNarpu.getClickRate() == null ? getDefaultArpu(ticketId) : ticketNarpu.getClickRate();
                         // Type 1 always uses the default ARPU as the rate, even when a click rate
                         // is present.
-                        if (ticketNarpu.getType().equals(1)) {
+                        if (ticketNarpu.getType().equals(WeightConstant.OPTION_DEFUALT_ARPU)) {
                             //默认售卖率
                             clickRate = getDefaultArpu(ticketId);
                         }
@@ -329,12 +329,12 @@ public class WeightCalculateScheduler implements Scheduler {
 
                 private BigDecimal dealTicketNarpu(TicketNarpu ticketNarpu, Map<BigInteger, BigDecimal> ticketGlobalArpuMap) {
                     Integer option = ticketNarpu.getType();
-                    if (0 == option.intValue()) {
+                    if (WeightConstant.OPTION_NARPU == option.intValue()) {
                         return new BigDecimal(ticketNarpu.getNarpu());
-                    } else if (1 == option.intValue()) {
+                    } else if (WeightConstant.OPTION_DEFUALT_ARPU == option.intValue()) {
                         // 默认值
                         return getDefaultArpu(ticketNarpu.getCertificateId());
-                    } else if (2 == option.intValue()) {
+                    } else if (WeightConstant.OPTION_TWODAY_ARPU == option.intValue()) {
                         // 采用大盘ARPU值
                         BigInteger certificateId = ticketNarpu.getCertificateId();
                         BigDecimal globalArpu = ticketGlobalArpuMap.get(certificateId);
@@ -360,7 +360,7 @@ public class WeightCalculateScheduler implements Scheduler {
                         // value.
                         String type = settleType != null ? settleType.toString() : String.valueOf(2);
                         if (isOcpc && ticket.isCPC()) {
-                            type = "3";
+                            type = WeightConstant.SETTLE_TYPE_OCPC;
                         }
                         String arpuKey = domainCode + "-" + type;
 
@@ -737,7 +737,7 @@ public class WeightCalculateScheduler implements Scheduler {
                 TicketNarpu ticketNarpu = new TicketNarpu();
                 ticketNarpu.setCertificateId(TypeHelper.castToBigInteger(ticketId));
                 ticketNarpu.setPositionId(positionId);
-                ticketNarpu.setType(2);
+                ticketNarpu.setType(WeightConstant.OPTION_TWODAY_ARPU);
                 BigDecimal defaultArpu;
                 if (cache.containsKey(ticketId)) {
                     defaultArpu = cache.get(ticketId);
@@ -782,14 +782,14 @@ public class WeightCalculateScheduler implements Scheduler {
 
         if (ticketNarpu != null) {
             int type = ticketNarpu.getType();
-            if (2 == type) {
+            if (WeightConstant.OPTION_TWODAY_ARPU == type) {
                 arpu = jedisFetcherForOld.fetch(() -> KeyBuilder.build("AD", "ARPU", "TICKET", ticketId), BigDecimal.class);
                 if (arpu == null) {
                     arpu = getDefaultArpu(ticketId);
                 }
-            } else if (1 == type) {
+            } else if (WeightConstant.OPTION_DEFUALT_ARPU == type) {
                 arpu = getDefaultArpu(ticketId);
-            } else if (0 == type) {
+            } else if (WeightConstant.OPTION_NARPU == type) {
                 arpu = new BigDecimal(ticketNarpu.getNarpu());
             }
 
@@ -932,7 +932,7 @@ public class WeightCalculateScheduler implements Scheduler {
             Boolean isOcpc = ticket.isOcpc();
             String type = settleType != null ? settleType.toString() : String.valueOf(2);
             if (isOcpc && ticket.isCPC()) {
-                type = "3";
+                type = WeightConstant.SETTLE_TYPE_OCPC;
             }
 
             // The hash is AD:WEIGHT:ARPU:DOMAIN:domainCode. Its field is the derived type: "3" for
