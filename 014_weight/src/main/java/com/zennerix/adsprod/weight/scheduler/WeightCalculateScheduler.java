@@ -322,7 +322,7 @@ public class WeightCalculateScheduler implements Scheduler {
                     // when tasks race. The inner map is concurrent because several tasks write to
                     // the same position.
                     Map<BigInteger, BigDecimal> ticketArpuMap = ticketWeightKey.computeIfAbsent(positionId,
-                            key -> new ConcurrentHashMap<BigInteger, BigDecimal>(3000));
+                            key -> new ConcurrentHashMap<BigInteger, BigDecimal>(WeightConstant.TICKET_SIZE));
                     ticketArpuMap.put(ticketId, weight);
                     return ticketWeightResult;
                 }
