@@ -280,7 +280,7 @@ public class WeightCalculateScheduler implements Scheduler {
                             // field. Its JSON price replaces the ticket price only when groupId is
                             // non-empty. Any lookup or parse error is logged and the ticket price
                             // is kept.
-                            String positonGoup = (String) fetcher.hfetch(TicketKeyGenerator.Filter.getPositionGroup(new BigInteger(String.valueOf(ticketId))), positionId, String.class);
+                            String positonGoup = fetcher.hfetch(TicketKeyGenerator.Filter.getPositionGroup(new BigInteger(String.valueOf(ticketId))), positionId, String.class);
                             if (StringUtils.isNotEmpty(positonGoup)) {
                                 JSONObject groupObject = JSONObject.parseObject(positonGoup);
                                 String groupId = groupObject.getString("groupId");
@@ -454,7 +454,7 @@ public class WeightCalculateScheduler implements Scheduler {
     //发送小时权重到mongo中
     private Future<Integer> sendTicketPositionHourWeight2Mongo(BigInteger ticketId, String positionId, BigDecimal weight, String calculate, AtomicInteger count, LocalDateTime localDateTime, LocalDateTime localDateTimeplus5m) {
 
-        Future<Integer> future = primaryHourPool.submit(new Callable<Integer>() {
+        return primaryHourPool.submit(new Callable<Integer>() {
             @Override
             public Integer call() throws Exception {
 
@@ -595,8 +595,6 @@ public class WeightCalculateScheduler implements Scheduler {
                 return count.getAndIncrement();
             }
         });
-
-        return future;
     }
 
 
@@ -801,8 +799,7 @@ public class WeightCalculateScheduler implements Scheduler {
 
     private BigDecimal getDefaultArpu(BigInteger ticketId) {
         Ticket ticket = ticketService.get(ticketId);
-        BigDecimal arpu = getDomainArpu(ticket);
-        return arpu;
+        return getDomainArpu(ticket);
     }
 
 
@@ -822,15 +819,14 @@ public class WeightCalculateScheduler implements Scheduler {
                     Future<Integer> future1 = primaryPool.submit(new Callable<Integer>() {
                         @Override
                         public Integer call() throws Exception {
-                            Map map = ticketArpuMap2StringMap(ticketArpuMap);
-                            jedisUpdater.hmupdate(() -> KeyBuilder.build("AD", "WEIGHT", "TICKET", positionId), map);
+                            jedisUpdater.hmupdate(() -> KeyBuilder.build("AD", "WEIGHT", "TICKET", positionId), ticketArpuMap2StringMap(ticketArpuMap));
                             return atomicInteger.getAndIncrement();
                         }
 
                         private Map<String, String> ticketArpuMap2StringMap(Map<BigInteger, BigDecimal> ticketArpuMap) {
                             Map result = new HashMap(ticketArpuMap.size());
                             ticketArpuMap.forEach((ticketId, arpu) -> {
-                                String s = (String) result.put(ticketId.toString(), arpu.toString());
+                                result.put(ticketId.toString(), arpu.toString());
                             });
                             return result;
                         }
@@ -866,7 +862,7 @@ public class WeightCalculateScheduler implements Scheduler {
         // ticket.
         Map<BigInteger, Ticket> ticketMap = Maps.newConcurrentMap();
         tickets.forEach(ticket -> {
-            Ticket ticket1 = ticketMap.put(ticket.getId(), ticket);
+            ticketMap.put(ticket.getId(), ticket);
         });
         return ticketMap;
     }
