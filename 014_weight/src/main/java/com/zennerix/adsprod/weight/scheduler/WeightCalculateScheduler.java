@@ -505,13 +505,13 @@ public class WeightCalculateScheduler implements Scheduler {
                         Query query = new Query();
                         query.addCriteria(criteria);
 
-                        long count1 = ticketHourWeightService.count(query, "ad_certificate_weight_d_stat_" + oldDate);
+                        long documentCount = ticketHourWeightService.count(query, "ad_certificate_weight_d_stat_" + oldDate);
 
                         TicketHourWeight ticketHourWeight = new TicketHourWeight();
 
                         // An existing document gets the hour fields set. Otherwise a new document
                         // is saved and the indexes are ensured.
-                        if (count1 > 0) {
+                        if (documentCount > 0) {
                             Update update = new Update();
                             update.set("weight_24", weight.doubleValue());
                             update.set("weight_24_calculate", calculate);
@@ -557,9 +557,9 @@ public class WeightCalculateScheduler implements Scheduler {
                         Query query = new Query();
                         query.addCriteria(criteria);
 
-                        long count1 = ticketHourWeightService.count(query, "ad_certificate_weight_d_stat_" + date);
+                        long documentCount = ticketHourWeightService.count(query, "ad_certificate_weight_d_stat_" + date);
 
-                        if (count1 > 0) {
+                        if (documentCount > 0) {
 
                             Update update = new Update();
                             // This branch only sees hours 1 to 23, since hour 0 takes the midnight
@@ -816,7 +816,7 @@ public class WeightCalculateScheduler implements Scheduler {
         // One task per position writes the hash AD:WEIGHT:TICKET:positionId. Its fields are ticket
         // ids and its values are weights as strings.
         ticketWeightKey.forEach((positionId, ticketArpuMap) -> {
-                    Future<Integer> future1 = primaryPool.submit(new Callable<Integer>() {
+                    Future<Integer> future = primaryPool.submit(new Callable<Integer>() {
                         @Override
                         public Integer call() throws Exception {
                             jedisUpdater.hmupdate(() -> KeyBuilder.build("AD", "WEIGHT", "TICKET", positionId), ticketArpuMap2StringMap(ticketArpuMap));
@@ -831,7 +831,7 @@ public class WeightCalculateScheduler implements Scheduler {
                             return result;
                         }
                     });
-                    futures.add(future1);
+                    futures.add(future);
                 }
         );
 
