@@ -58,6 +58,6 @@ public class MifCalculatorImpl implements MifCalculator {
         // An absent value gives 1 at scale 0, while a stored double is rounded half-up to 7
         // places, e.g. 0.12345678 becomes 0.1234568. The scales differ, so compare results with
         // compareTo, not equals.
-        return null == rst ? new BigDecimal(1) : new BigDecimal(rst).setScale(7, RoundingMode.HALF_UP);
+        return null == rst ? DEFAULT : new BigDecimal(rst).setScale(7, RoundingMode.HALF_UP);
     }
 }
