@@ -33,7 +33,7 @@ import org.springframework.web.client.RestTemplate;
 @Deprecated
 public class AdvertiserInitializer extends LifeCycle {
 	
-	private static final Logger LOGGER = LoggerFactory.getLogger(AdvertiserServiceImpl.class);
+	private static final Logger LOGGER = LoggerFactory.getLogger(AdvertiserInitializer.class);
 	
 	@Autowired
 	private AdvertiserConfiguration configuration;

@@ -26,7 +26,7 @@ import org.springframework.stereotype.Component;
 @CachePush("TICKET_MIF")
 public class TicketMifPushable extends JSONArrayPushable<TicketWeightMif> {
 	
-	private static final Logger LOGGER = LoggerFactory.getLogger(TicketPricePushable.class);
+	private static final Logger LOGGER = LoggerFactory.getLogger(TicketMifPushable.class);
 
 	@Autowired
 	@Qualifier("jedisUpdater")

@@ -32,7 +32,7 @@ import redis.clients.jedis.JedisPool;
 @EnableConfigurationProperties(AlionsConfiguration.class)
 public class Ticket24HoursViewCounter extends AbstractMessageListener {
 	
-	private static final Logger LOGGER = LoggerFactory.getLogger(Ticket60MinutesViewCounter.class);
+	private static final Logger LOGGER = LoggerFactory.getLogger(Ticket24HoursViewCounter.class);
 	
 	@Autowired
 	private JedisPool jedisPool;

@@ -32,7 +32,7 @@ import redis.clients.jedis.JedisPool;
 @EnableConfigurationProperties(AlionsConfiguration.class)
 public class Ticket60MinutesBudgetCounter extends AbstractMessageListener {
 	
-	private static final Logger LOGGER = LoggerFactory.getLogger(Ticket60MinutesViewCounter.class);
+	private static final Logger LOGGER = LoggerFactory.getLogger(Ticket60MinutesBudgetCounter.class);
 	
 	@Autowired
 	private JedisPool jedisPool;
