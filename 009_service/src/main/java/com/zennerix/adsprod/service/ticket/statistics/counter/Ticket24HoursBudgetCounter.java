@@ -53,13 +53,13 @@ public class Ticket24HoursBudgetCounter extends AbstractMessageListener {
 		// Hourly buckets: the key ends in ten digits, year down to hour, in the system default
 		// zone.
 		DateTimeFormatter formatter = DateTimeFormatter.ofPattern("yyyyMMddHH");
-		String yyyyMMddHHmm = formatter.format(LocalDateTime.now());
+		String yyyyMMddHH = formatter.format(LocalDateTime.now());
 		
 		Jedis jedis = null;
 		try {
 			jedis = jedisPool.getResource();
 			
-			String key = KeyBuilder.build("AD", "COUNTER", "BUDGET_24HOURS", yyyyMMddHHmm);
+			String key = KeyBuilder.build("AD", "COUNTER", "BUDGET_24HOURS", yyyyMMddHH);
 			
 			// Checked after a connection is taken. The return still runs the finally block, so the
 			// connection is closed.

@@ -53,13 +53,13 @@ public class Ticket24HoursViewCounter extends AbstractMessageListener {
 		// Hourly buckets: the key ends in ten digits, year down to hour, in the system default
 		// zone.
 		DateTimeFormatter formatter = DateTimeFormatter.ofPattern("yyyyMMddHH");
-		String yyyyMMddHHmm = formatter.format(LocalDateTime.now());
+		String yyyyMMddHH = formatter.format(LocalDateTime.now());
 		
 		Jedis jedis = null;
 		try {
 			jedis = jedisPool.getResource();
 			
-			String key = KeyBuilder.build("AD", "COUNTER", "VIEW_24HOURS", yyyyMMddHHmm);
+			String key = KeyBuilder.build("AD", "COUNTER", "VIEW_24HOURS", yyyyMMddHH);
 			// Each view adds 1 to the ticket id's score in this hour's sorted set.
 			jedis.zincrby(key, 1d, String.valueOf(ticketId));
 			// Expire resets on every write, so a bucket lives 24 hours after its last view.
