@@ -3,20 +3,20 @@ package com.zennerix.adsprod.service.user;
 import java.math.BigInteger;
 
 /**
- * Counts are scoped to one ad scene and bill id, with views and clicks counted separately.
+ * Counts are scoped to one user and ticket, with views and clicks counted separately.
  */
 public interface UserStatisticsService {
 
-    long countViewOfToday(String adScene, BigInteger billId);
+    long countViewOfToday(String uid, BigInteger ticketId);
 
-    long countClickOfToday(String adScene, BigInteger billId);
+    long countClickOfToday(String uid, BigInteger ticketId);
 
-    long countViewOfThisWeek(String adScene, BigInteger billId);
+    long countViewOfThisWeek(String uid, BigInteger ticketId);
 
-    long countClickOfThisWeek(String adScene, BigInteger billId);
+    long countClickOfThisWeek(String uid, BigInteger ticketId);
 
-    long countViewOfSeveralDays(String adScene, BigInteger billId, int days);
+    long countViewOfSeveralDays(String uid, BigInteger ticketId, int days);
 
-    long countClickOfSeveralDays(String adScene, BigInteger billId, int days);
+    long countClickOfSeveralDays(String uid, BigInteger ticketId, int days);
 
 }
