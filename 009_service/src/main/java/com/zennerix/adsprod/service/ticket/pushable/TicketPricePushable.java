@@ -84,7 +84,7 @@ public class TicketPricePushable extends JSONArrayPushable<TicketPrice> {
 		// The float percent expires one hour after each write, so it disappears if prices stop
 		// being pushed.
 		int oneHour = 60 * 60;
-		updater.update(TicketKeyGenerator.getTicketPriceFloatPercent(parameters), (Object) floatPercent, oneHour);
+		updater.update(TicketKeyGenerator.getTicketPriceFloatPercent(parameters), floatPercent, oneHour);
 		
 		if(LOGGER.isDebugEnabled()) {
 			LOGGER.debug("Setting ad-inspectors price float percent：parameters={}, first price={}, float percent={}.", parameters, 
