@@ -2,6 +2,7 @@ package com.zennerix.adsprod.service.ticket.statistics.recorder;
 
 import com.zennerix.adsprod.facade.ticket.Ticket;
 import com.zennerix.adsprod.facade.ticket.TicketRequest;
+import com.zennerix.adsprod.service.AdsProdConstants;
 import com.zennerix.adsprod.service.ticket.statistics.AbstractMessageListener;
 import com.zennerix.adsprod.service.user.UserService;
 import com.zennerix.warcar.cache.Updater;
@@ -49,7 +50,7 @@ public class UserLastTicketRecorder extends AbstractMessageListener {
 	public String getTopic() {
 		// This listens on the view-ticket topic, so the last ticket is recorded each time a user
 		// is served one.
-		return "BXM_AD_VIEWTICKET";
+		return AdsProdConstants.TOPIC_AD_VIEWTICKET;
 	}
 
 	@Bean
