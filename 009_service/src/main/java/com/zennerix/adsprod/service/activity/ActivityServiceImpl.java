@@ -82,8 +82,7 @@ public class ActivityServiceImpl implements ActivityService {
             // hash. Errors are logged and give null.
             String defaultId = fetcher.fetchWithSelector(defaultKey, String.class, activityDb);
             KeyGenerator actKey = Filter.getActBasicMsg();
-            InfoActivity result = fetcher.hfetchWithSelector(actKey, defaultId, InfoActivity.class, activityDb);
-            return result;
+            return fetcher.hfetchWithSelector(actKey, defaultId, InfoActivity.class, activityDb);
         } catch (Exception e) {
             log.error("获取默认活动信息ERROR", e);
         }
@@ -185,8 +184,7 @@ public class ActivityServiceImpl implements ActivityService {
     public Map<Integer, Integer> getDefaultActConf() {
         try {
             KeyGenerator actKey = Filter.getActDefaultMsg();
-            Map<Integer, Integer> actWeightMap = fetcher.fetchWithSelector(actKey, Map.class, activityDb);
-            return actWeightMap;
+            return fetcher.fetchWithSelector(actKey, Map.class, activityDb);
         } catch (Exception e) {
             log.error("获取默认广告位活动渠道信息ERROR", e);
         }

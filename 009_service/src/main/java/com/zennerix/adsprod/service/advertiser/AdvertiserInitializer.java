@@ -95,8 +95,7 @@ public class AdvertiserInitializer extends LifeCycle {
 	 * @return
 	 */
 	private boolean isInitialized0() {
-		Boolean bool = fetcher.fetch(getInitializedKeyGenerator(), null, Boolean.class);
-		return BooleanUtils.isTrue(bool);
+		return BooleanUtils.isTrue(fetcher.fetch(getInitializedKeyGenerator(), null, Boolean.class));
 	}
 	
 	/**

@@ -194,7 +194,6 @@ public class EntiryAwardServiceImpl implements EntiryAwardService {
 	private List<ActivityAwardRelationDto> getAwardsListByActId(final String activityid){
 		
 		KeyGenerator awardKey = () -> KeyBuilder.build("AD", "ACTIVITY", "AWARD", "MSG", activityid);
-		List<ActivityAwardRelationDto> awardList = fetcher.fetchListWithSelector(awardKey, ActivityAwardRelationDto.class, activityDb);
-		return awardList;
+		return fetcher.fetchListWithSelector(awardKey, ActivityAwardRelationDto.class, activityDb);
 	}
 }
