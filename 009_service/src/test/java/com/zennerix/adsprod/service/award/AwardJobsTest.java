@@ -35,7 +35,7 @@ import org.springframework.test.util.ReflectionTestUtils;
 import redis.clients.jedis.Jedis;
 
 /**
- * The award jobs over HTTP against the started service (local MariaDB and Redis). The outside activities and pay
+ * The award service over HTTP against the started service (local MariaDB and Redis). The outside activities and pay
  * services are {@link OutsideFakes}; pay answers what the billing stand-in answers (never done).
  */
 class AwardJobsTest extends AdsProdServiceTestBase {

@@ -19,7 +19,7 @@ import java.util.Map;
 import org.junit.jupiter.api.Test;
 
 /**
- * One test per serving job, over HTTP.
+ * Serving and simulating tickets over HTTP.
  */
 class TicketServingJobsTest extends ServingTestBase {
 

@@ -26,7 +26,8 @@ import org.springframework.beans.factory.annotation.Qualifier;
 import redis.clients.jedis.Jedis;
 
 /**
- * The jobs of the statistics issue against the started service (local Redis and Kafka).
+ * The counters and the statistics, position group and advertiser services against the started service (local
+ * Redis and Kafka).
  */
 class StatisticsJobsTest extends AdsProdServiceTestBase {
 

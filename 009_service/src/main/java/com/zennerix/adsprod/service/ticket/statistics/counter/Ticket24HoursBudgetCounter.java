@@ -93,7 +93,7 @@ public class Ticket24HoursBudgetCounter extends AbstractMessageListener {
 	
 	@Bean
 	public Consumer ticket24HoursBudgetCounterConsumer() {
-		// The consumer id is unique to this counter among those shown.
+		// The consumer id is unique to this counter.
 		return createConsumer("CID_BXM_TICKET_24HOURS_BUDGET_COUNTER", alionsConfiguration.getAccessKey(), alionsConfiguration.getSecretKey());
 	}
 }

@@ -82,7 +82,7 @@ public class Ticket24HoursViewCounter extends AbstractMessageListener {
 	
 	@Bean
 	public Consumer ticket24HoursViewCounterConsumer() {
-		// The consumer id is unique to this counter among those shown.
+		// The consumer id is unique to this counter.
 		return createConsumer("CID_BXM_TICKET_24HOURS_VIEW_COUNTER", alionsConfiguration.getAccessKey(), alionsConfiguration.getSecretKey());
 	}
 }

@@ -94,7 +94,7 @@ public class Ticket60MinutesBudgetCounter extends AbstractMessageListener {
 	
 	@Bean
 	public Consumer ticket60MinutesBudgetCounterConsumer() {
-		// The consumer id is unique to this counter among those shown.
+		// The consumer id is unique to this counter.
 		return createConsumer("CID_BXM_TICKET_60MINS_BUDGET_COUNTER", alionsConfiguration.getAccessKey(), alionsConfiguration.getSecretKey());
 	}
 }

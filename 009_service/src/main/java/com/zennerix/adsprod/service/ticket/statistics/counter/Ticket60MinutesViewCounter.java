@@ -82,7 +82,7 @@ public class Ticket60MinutesViewCounter extends AbstractMessageListener {
 	
 	@Bean
 	public Consumer ticket60MinutesViewCounterConsumer() {
-		// The consumer id is unique to this counter among those shown.
+		// The consumer id is unique to this counter.
 		return createConsumer("CID_BXM_TICKET_60MINS_VIEW_COUNTER", alionsConfiguration.getAccessKey(), alionsConfiguration.getSecretKey());
 	}
 }

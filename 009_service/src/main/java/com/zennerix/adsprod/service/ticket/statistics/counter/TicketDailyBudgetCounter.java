@@ -53,7 +53,7 @@ public class TicketDailyBudgetCounter extends AbstractClickCounter implements Ha
 	
 	@Bean
 	public Consumer ticketDailyBudgetCounterConsumer() {
-		// The consumer id is unique to this counter among those shown.
+		// The consumer id is unique to this counter.
 		return createConsumer("CID_BXM_TICKET_DAILY_BUDGET_COUNTER", configuration.getAccessKey(), configuration.getSecretKey());
 	}
 }
