@@ -21,7 +21,8 @@ class TicketPositionRebuildRulesTest extends PushableTestBase {
 
         push0("TICKET_POSITION_RULE", "7003", null);
 
-        await(10, () -> kv(UNDEFINED).contains("7003"));
+        // The ticket is marked undefined before it is taken off the position lists.
+        await(10, () -> kv(UNDEFINED).contains("7003") && field(WHITELIST, "9001").isEmpty());
         assertFalse(kv(WHITECONF).contains("7003"));
         assertEquals(Collections.emptySet(), field(WHITELIST, "9001"));
     }
