@@ -40,7 +40,7 @@ import org.springframework.web.bind.annotation.RestController;
 @RestController
 public class TicketSimulationServiceImpl implements TicketSimulationService {
 
-    private static final Logger LOGGER = LoggerFactory.getLogger(TicketServiceImpl.class);
+    private static final Logger LOGGER = LoggerFactory.getLogger(TicketSimulationServiceImpl.class);
 
     /** 广告投放规则链条服务 */
     @Autowired

@@ -27,7 +27,7 @@ import org.springframework.stereotype.Component;
 @Component
 public class TicketRegionInterceptor2 extends AbstractInterceptor {
 
-    private static final Logger LOGGER = LoggerFactory.getLogger(TicketRegionInterceptor.class);
+    private static final Logger LOGGER = LoggerFactory.getLogger(TicketRegionInterceptor2.class);
 
     @Autowired
     private Cache cache;
