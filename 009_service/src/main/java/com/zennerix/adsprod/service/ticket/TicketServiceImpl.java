@@ -10,6 +10,7 @@ import com.zennerix.adsprod.facade.ticket.ClickRequest;
 import com.zennerix.adsprod.facade.ticket.IllegalTicketException;
 import com.zennerix.adsprod.facade.ticket.OcpcService;
 import com.zennerix.adsprod.facade.ticket.RightsTicket;
+import com.zennerix.adsprod.facade.ticket.Scene;
 import com.zennerix.adsprod.facade.ticket.Ticket;
 import com.zennerix.adsprod.facade.ticket.TicketAssets;
 import com.zennerix.adsprod.facade.ticket.TicketAssetsCoupons;
@@ -440,7 +441,7 @@ public class TicketServiceImpl implements TicketService {
 
         TicketRequest ticketRequest = ticketAwardService.getTicketRequest(request);
         //指定直投
-        ticketRequest.setScene(4);
+        ticketRequest.setScene(Scene.DIRECT);
         //是否传入创意
         ticketRequest.setNeedMaterials(request.isNeedMaterials());
         ticketRequest.setDirect(true);
@@ -860,7 +861,7 @@ public class TicketServiceImpl implements TicketService {
             return null;
         }
 
-        SceneService sceneService = SceneServiceFactory.getSceneService(6);
+        SceneService sceneService = SceneServiceFactory.getSceneService(Scene.COUPON);
         if (null == sceneService) {
             if (LOGGER.isInfoEnabled()) {
                 LOGGER.info("Unsupported scene type: {} or it's not register finished yet.");
@@ -1188,7 +1189,7 @@ public class TicketServiceImpl implements TicketService {
             return null;
         }
 
-        SceneService sceneService = SceneServiceFactory.getSceneService(7);
+        SceneService sceneService = SceneServiceFactory.getSceneService(Scene.INSPIRE);
         if (null == sceneService) {
             if (LOGGER.isInfoEnabled()) {
                 LOGGER.info("Unsupported scene type: {} or it's not register finished yet.");

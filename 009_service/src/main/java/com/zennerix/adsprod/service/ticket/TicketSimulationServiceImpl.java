@@ -1,6 +1,7 @@
 package com.zennerix.adsprod.service.ticket;
 
 import com.zennerix.adsprod.facade.media.Position;
+import com.zennerix.adsprod.facade.ticket.Scene;
 import com.zennerix.adsprod.facade.ticket.TicketCache;
 import com.zennerix.adsprod.facade.ticket.TicketInspireRequest;
 import com.zennerix.adsprod.facade.ticket.TicketRequest;
@@ -101,7 +102,7 @@ public class TicketSimulationServiceImpl implements TicketSimulationService {
         if (null == position || null == position.getPutinType() || position.getPutinType() != 3) {
             return null;
         }
-        SceneService sceneService = SceneServiceFactory.getSceneService(7);
+        SceneService sceneService = SceneServiceFactory.getSceneService(Scene.INSPIRE);
         if (null == sceneService) {
             return null;
         }

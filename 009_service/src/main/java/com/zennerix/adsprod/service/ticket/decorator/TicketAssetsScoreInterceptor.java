@@ -1,5 +1,6 @@
 package com.zennerix.adsprod.service.ticket.decorator;
 
+import com.zennerix.adsprod.facade.ticket.Scene;
 import com.zennerix.adsprod.facade.ticket.TicketAssets;
 import com.zennerix.adsprod.facade.ticket.TicketRequest;
 import com.zennerix.adsprod.facade.ticket.assets.TicketAssetsStatistics;
@@ -76,7 +77,7 @@ public class TicketAssetsScoreInterceptor extends AbstractInterceptor {
         // same id.
         assets.removeIf(next -> !next.getId().equals(best.getId()));
         // 场景5下屏蔽弹窗
-        if (request.getScene() == 5) {
+        if (request.getScene() == Scene.REWARD) {
             for (TicketAssets asset : assets) {
                 asset.setIsShieldPopup(String.valueOf(1));
             }

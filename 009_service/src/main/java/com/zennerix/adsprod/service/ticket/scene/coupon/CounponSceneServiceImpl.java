@@ -1,5 +1,6 @@
 package com.zennerix.adsprod.service.ticket.scene.coupon;
 
+import com.zennerix.adsprod.facade.ticket.Scene;
 import com.zennerix.adsprod.facade.ticket.Ticket;
 import com.zennerix.adsprod.facade.ticket.TicketCache;
 import com.zennerix.adsprod.facade.ticket.TicketCouponRequest;
@@ -41,7 +42,7 @@ public class CounponSceneServiceImpl extends DefaultSceneServiceImpl {
     @Override
     public int getSceneType() {
         // This bean is registered in SceneServiceFactory under this key.
-        return 6;
+        return Scene.COUPON;
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.zennerix.adsprod.service.ticket.scene.direct;
 
 import com.zennerix.adsprod.facade.ticket.DirectMaterial;
+import com.zennerix.adsprod.facade.ticket.Scene;
 import com.zennerix.adsprod.facade.ticket.TicketCache;
 import com.zennerix.adsprod.facade.ticket.TicketKeyGenerator;
 import com.zennerix.adsprod.facade.ticket.TicketRequest;
@@ -30,7 +31,7 @@ public class DirectSceneServiceImpl extends DefaultSceneServiceImpl {
     @Override
     public int getSceneType() {
         // This bean is registered in SceneServiceFactory under this key.
-        return 4;
+        return Scene.DIRECT;
     }
 
     @Override

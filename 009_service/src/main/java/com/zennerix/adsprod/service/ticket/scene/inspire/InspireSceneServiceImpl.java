@@ -1,5 +1,6 @@
 package com.zennerix.adsprod.service.ticket.scene.inspire;
 
+import com.zennerix.adsprod.facade.ticket.Scene;
 import com.zennerix.adsprod.facade.ticket.TicketCache;
 import com.zennerix.adsprod.facade.ticket.TicketKeyGenerator;
 import com.zennerix.adsprod.facade.ticket.TicketRequest;
@@ -38,7 +39,7 @@ public class InspireSceneServiceImpl extends DefaultSceneServiceImpl {
     @Override
     public int getSceneType() {
         // This bean is registered in SceneServiceFactory under this key.
-        return 7;
+        return Scene.INSPIRE;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.zennerix.adsprod.service.ticket.scene.normal;
 
+import com.zennerix.adsprod.facade.ticket.Scene;
 import com.zennerix.adsprod.facade.ticket.TicketCache;
 import com.zennerix.adsprod.facade.ticket.TicketCouponRequest;
 import com.zennerix.adsprod.facade.ticket.TicketKeyGenerator;
@@ -72,7 +73,7 @@ public class DefaultSceneServiceImpl implements SceneService, ApplicationListene
     @Override
     public int getSceneType() {
         // Scene type 0 is the key for this default scene.
-        return 0;
+        return Scene.NONE;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.zennerix.adsprod.service.ticket.scene.popup;
 
+import com.zennerix.adsprod.facade.ticket.Scene;
 import com.zennerix.adsprod.facade.ticket.TicketCache;
 import com.zennerix.adsprod.facade.ticket.TicketCouponRequest;
 import com.zennerix.adsprod.facade.ticket.TicketKeyGenerator;
@@ -34,7 +35,7 @@ public class PopupSceneServiceImpl implements SceneService {
     @Override
     public int getSceneType() {
         // Scene type 1. The same value is used in the getScene and getSceneViews keys below.
-        return 1;
+        return Scene.POPUP;
     }
 
     @Override
@@ -42,14 +43,14 @@ public class PopupSceneServiceImpl implements SceneService {
         String uid = ticketRequest.getUid();
         String position = ticketRequest.getPosition();
         // 从场景中获取可投放的广告
-        List<TicketScene> scenes = fetcher.hfetchList(TicketKeyGenerator.Scene.getScene(1), position, null, TicketScene.class);
+        List<TicketScene> scenes = fetcher.hfetchList(TicketKeyGenerator.Scene.getScene(Scene.POPUP), position, null, TicketScene.class);
         if (CollectionUtils.isEmpty(scenes)) {
             return null;
         }
         List<TicketCache> caches = Lists.newArrayList();
         for (TicketScene scene : scenes) {
             // 查看用户已经曝光的，则这次不会给用户投放
-            Set<String> alreadys = fetcher.fetch(TicketKeyGenerator.Scene.getSceneViews(1, uid), null, Set.class);
+            Set<String> alreadys = fetcher.fetch(TicketKeyGenerator.Scene.getSceneViews(Scene.POPUP, uid), null, Set.class);
             if (CollectionUtils.isNotEmpty(alreadys) && alreadys.contains(String.valueOf(scene.getTicketid()))) {
                 continue;
             }

@@ -1,5 +1,6 @@
 package com.zennerix.adsprod.service.ticket.scene.reward;
 
+import com.zennerix.adsprod.facade.ticket.Scene;
 import com.zennerix.adsprod.facade.ticket.TicketCache;
 import com.zennerix.adsprod.facade.ticket.TicketKeyGenerator;
 import com.zennerix.adsprod.facade.ticket.TicketRequest;
@@ -28,7 +29,7 @@ public class RewardSceneServiceImpl extends DefaultSceneServiceImpl {
 
     @Override
     public int getSceneType() {
-        return 5;
+        return Scene.REWARD;
     }
 
     @Override
