@@ -7,12 +7,11 @@ import java.util.List;
 
 public interface Algorithm {
     /**
-     * These equal Integer.MIN_VALUE and Integer.MAX_VALUE, and a lower order runs earlier in
-     * DefaultSceneServiceImpl.getBestOne.
+     * A lower order runs earlier in DefaultSceneServiceImpl.getBestOne.
      */
-    int HIGHEST_PRECEDENCE = -2147483648;
+    int HIGHEST_PRECEDENCE = Integer.MIN_VALUE;
 
-    int LOWEST_PRECEDENCE = 2147483647;
+    int LOWEST_PRECEDENCE = Integer.MAX_VALUE;
 
     /**
      * 用户获取当前算法的排序值,排序值越小,优先处理
