@@ -568,8 +568,7 @@ public class TicketServiceImpl implements TicketService {
 
     private IP getIp(String ip) {
 
-        IP iprst = ipService.analyze(ip);
-        return iprst;
+        return ipService.analyze(ip);
     }
 
 

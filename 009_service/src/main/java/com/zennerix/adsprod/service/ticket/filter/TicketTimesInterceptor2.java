@@ -55,7 +55,7 @@ public class TicketTimesInterceptor2 extends AbstractInterceptor {
             // String.valueOf form of each id.
             String ticketId = String.valueOf(ticket.getId());
             if(closed.contains(ticketId)) {
-                requestModel.addFilterMessage(this, String.valueOf(ticketId));
+                requestModel.addFilterMessage(this, ticketId);
                 iterator.remove();
                 if(LOGGER.isDebugEnabled()) {
                     LOGGER.debug("[TicketTimesInterceptor2] remove {}.", ticketId);
