@@ -24,8 +24,8 @@ public class SceneServiceFactory implements ApplicationListener<ApplicationReady
     private static final Map<Integer, SceneService> SNECES = Maps.newConcurrentMap();
 
     @Override
-    public void onApplicationEvent(ApplicationReadyEvent applicationPreparedEvent) {
-        ApplicationContext applicationContext = applicationPreparedEvent.getApplicationContext();
+    public void onApplicationEvent(ApplicationReadyEvent applicationReadyEvent) {
+        ApplicationContext applicationContext = applicationReadyEvent.getApplicationContext();
         Map<String, SceneService> beansOfType = applicationContext.getBeansOfType(SceneService.class);
         Set<Map.Entry<String, SceneService>> entries = beansOfType.entrySet();
         for (Map.Entry<String, SceneService> entry : entries) {

@@ -52,9 +52,9 @@ public final class TicketFilterLogCache {
         ExecutorService pool = new ThreadPoolExecutor(5, 5, 0L, TimeUnit.SECONDS,
             new LinkedBlockingQueue<Runnable>(), new NamedThreadFactory("test"));
         for (int i = 0; i < 100; i++) {
-            String a = "" + i;
+            String value = "" + i;
             pool.execute(() -> {
-                set(a);
+                set(value);
                 System.out.println(Thread.currentThread().getName() + "->" + THREADLOCAL.get());
             });
             THREADLOCAL.remove();
