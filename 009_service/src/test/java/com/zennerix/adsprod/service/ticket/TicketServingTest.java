@@ -21,7 +21,7 @@ import org.junit.jupiter.api.Test;
 /**
  * Serving and simulating tickets over HTTP.
  */
-class TicketServingJobsTest extends ServingTestBase {
+class TicketServingTest extends ServingTestBase {
 
     private static TicketRequest request(String ip) {
         TicketRequest request = new TicketRequest();

@@ -33,7 +33,7 @@ import redis.clients.jedis.JedisPool;
         "warcar.redis.default.database=7",
         "third.upload.dir=${java.io.tmpdir}/adsprod-third-test/upload",
         "third.upload.url=/upload/"})
-class ThirdJobsTest {
+class ThirdTest {
 
     private static final String PAGE = "{\"pageId\":\"p1\",\"items\":[{\"image\":\"11\",\"number\":\"1\"}]}";
     private static final byte[] IMAGE = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};

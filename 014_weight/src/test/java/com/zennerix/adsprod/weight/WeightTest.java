@@ -57,7 +57,7 @@ import redis.clients.jedis.Jedis;
         "adsprod.weight.kafka.group.id=adsprod-weight-test"})
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 @ExtendWith(OutputCaptureExtension.class)
-class WeightJobsTest {
+class WeightTest {
 
     private static final int DB = 9;
     private static final String P1 = "tk1-1";

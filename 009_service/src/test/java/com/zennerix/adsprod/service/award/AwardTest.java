@@ -38,7 +38,7 @@ import redis.clients.jedis.Jedis;
  * The award service over HTTP against the started service (local MariaDB and Redis). The outside activities and pay
  * services are {@link OutsideFakes}; pay answers what the billing stand-in answers (never done).
  */
-class AwardJobsTest extends AdsProdServiceTestBase {
+class AwardTest extends AdsProdServiceTestBase {
 
     private static final int ACTIVITY = 7101;
     private static final int CASH_ACTIVITY = 7102;

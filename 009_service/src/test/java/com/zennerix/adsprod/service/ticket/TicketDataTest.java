@@ -52,7 +52,7 @@ import redis.clients.jedis.Jedis;
  * Tickets pushed in (over the push topic, as adsprod-service receives them, or through the bus), then read and
  * updated over HTTP.
  */
-class TicketDataJobsTest extends AdsProdServiceTestBase {
+class TicketDataTest extends AdsProdServiceTestBase {
 
     private static final String POSITION = "media1-1";
 

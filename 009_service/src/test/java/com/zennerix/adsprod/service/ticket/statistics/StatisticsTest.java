@@ -29,7 +29,7 @@ import redis.clients.jedis.Jedis;
  * The counters and the statistics, position group and advertiser services against the started service (local
  * Redis and Kafka).
  */
-class StatisticsJobsTest extends AdsProdServiceTestBase {
+class StatisticsTest extends AdsProdServiceTestBase {
 
     @Autowired
     private Map<String, SingleMessageListener> listeners;
